@@ -31,8 +31,8 @@ final class AboutCanvas extends Canvas {
             else{GameMIDlet.wideScreen = false;}
 		midlet = m;
 		try {
-			aboutImage = ImageLoader.load("/about.png");
-			backImage = ImageLoader.load("/back.png");
+			aboutImage = ImageFrames.loadImage("/about.png");
+			backImage = ImageFrames.loadImage("/back.png");
 		} catch(Exception e) {}
 		setFullScreenMode(true);
 	}
@@ -51,7 +51,7 @@ final class AboutCanvas extends Canvas {
          /*Image Generation*/
         String str = "Please switch";
         int l = str.length();
-        Image img[] = GlyphRenderer.renderGlyphs(str);
+        Image img[] = BitmapFont.textToImages(str);
         // Assumes 10 px per character. For example, "to" gives len 20 and starts 10 px left of
         // centre, but glyphs actually advance by their width plus 1.
         int len = l * 10;
@@ -62,7 +62,7 @@ final class AboutCanvas extends Canvas {
         }
         str = "to";
         l = str.length();
-        Image img2[] = GlyphRenderer.renderGlyphs(str);
+        Image img2[] = BitmapFont.textToImages(str);
         len = l*10;
         x = 0;                   
         for (int i = 0; i < img2.length; i++) {
@@ -71,7 +71,7 @@ final class AboutCanvas extends Canvas {
         }
         str = "landscape view";
         l = str.length();
-        Image img1[] = GlyphRenderer.renderGlyphs("landscape view.");
+        Image img1[] = BitmapFont.textToImages("landscape view.");
         len = l*10;
         x = 0;
         for (int i = 0; i < img1.length; i++){

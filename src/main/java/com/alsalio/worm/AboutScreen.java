@@ -18,9 +18,9 @@ final class AboutScreen extends Canvas {
         // A width of 240 is treated as portrait. The flag is static on GameMIDlet, so setting it
         // here also changes what the other screens read.
         if (getWidth() == 240) {
-            GameMIDlet.wrongOrientation = true;
+            GameMIDlet.wideScreen = true;
         } else {
-            GameMIDlet.wrongOrientation = false;
+            GameMIDlet.wideScreen = false;
         }
         this.midlet = gameMIDlet;
         // loadImage already reports failures by returning null. In that case the background stays
@@ -37,7 +37,7 @@ final class AboutScreen extends Canvas {
         int i;
         // In portrait only a black screen with a three-line prompt is shown, and key handling is
         // left as is.
-        if (GameMIDlet.wrongOrientation) {
+        if (GameMIDlet.wideScreen) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             Image[] imageArray = BitmapFont.textToImages("Please switch");
@@ -228,10 +228,10 @@ final class AboutScreen extends Canvas {
      */
     protected final void sizeChanged(int n, int n2) {
         if (n == 240) {
-            GameMIDlet.wrongOrientation = true;
+            GameMIDlet.wideScreen = true;
             this.hideNotify();
         } else {
-            GameMIDlet.wrongOrientation = false;
+            GameMIDlet.wideScreen = false;
             this.showNotify();
         }
         this.repaint();

@@ -40,9 +40,9 @@ final class AdCanvas extends Canvas {
 	try{
 	    // All three images share one try block, so an exception skips the loads after it and
 	    // leaves those images null.
-	    infoImage=ResourceLoader.loadImage("/infoText1.png");
-	    yesImage=ResourceLoader.loadImage("/yes.png");
-	    noImage=ResourceLoader.loadImage("/no.png");
+	    infoImage=ImageFrames.loadImage("/infoText1.png");
+	    yesImage=ImageFrames.loadImage("/yes.png");
+	    noImage=ImageFrames.loadImage("/no.png");
 	    
 	} catch(Exception err) {
 	    System.out.println("gover error:093n"+err );
@@ -61,7 +61,7 @@ final class AdCanvas extends Canvas {
      */
     public final void paint(Graphics g) {
     	//---check if ad is empty---
-     	if(GameMIDlet.adUrl.equals("noAd"))
+     	if(GameMIDlet.adMode.equals("noAd"))
 	    keyPressed(-7);
 
 	// In wide screen the ad is replaced by a prompt to rotate the phone.
@@ -140,7 +140,7 @@ final class AdCanvas extends Canvas {
 	
 	    //---draw text---
 	    textY=getHeight()/2+(textY)/2+10;
-	    drawText(g,GameMIDlet.adText);
+	    drawText(g,GameMIDlet.adMessage);
 
 	    //---please wait---
 	    if(exiting){
@@ -186,7 +186,7 @@ final class AdCanvas extends Canvas {
 		    try{
 			// Under MIDP a true result means the MIDlet must exit before the request is handled,
 			// so it quits. Exceptions are ignored and the main canvas follows.
-			if(midlet.platformRequest(GameMIDlet.adUrl))
+			if(midlet.platformRequest(GameMIDlet.adMode))
 			    midlet.quitMyApp();
 		    }catch(Exception err) {}
 
@@ -215,7 +215,7 @@ final class AdCanvas extends Canvas {
     public final void pointerPressed(int x,int y){
 	//---check to see if clicked ad---
      	if(GameMIDlet.adImage!=null &&
-	    (!GameMIDlet.adUrl.equals("noAd"))){
+	    (!GameMIDlet.adMode.equals("noAd"))){
 	    // The hit test uses the same centred bounds the logo is drawn at, edges included.
 	    if(x>=getWidth()/2-GameMIDlet.adImage.getWidth()/2 &&
     	    x<=getWidth()/2-GameMIDlet.adImage.getWidth()/2+
@@ -225,7 +225,7 @@ final class AdCanvas extends Canvas {
 	    GameMIDlet.adImage.getHeight()){
 		    //---open url code---
 		    try{
-			if(midlet.platformRequest(GameMIDlet.adUrl))
+			if(midlet.platformRequest(GameMIDlet.adMode))
 			    midlet.quitMyApp();
 		    }catch(Exception err) {}
 

@@ -25,105 +25,105 @@ final class BitmapFont {
 		// Each glyph is cut at its own x offset and width (4 to 11 px), loading /font.png again
 		// each time. One try covers every cut, so an exception leaves the later slots null, and
 		// those characters then come back as null images.
-		charImages[0]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[0]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),0,0,10,12);
-		charImages[1]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[1]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),10,0,9,12);
-		charImages[2]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[2]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),19,0,10,12);
-		charImages[3]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[3]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),29,0,10,12);
-		charImages[4]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[4]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),39,0,10,12);
-		charImages[5]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[5]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),49,0,10,12);
-		charImages[6]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[6]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),59,0,10,12);
-		charImages[7]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[7]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),69,0,10,12);
 		// Glyph widths vary, like this 5 px one. Callers advance by each glyph's width plus 1 px,
 		// not by a fixed step.
-		charImages[8]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[8]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),78,0,5,12);
-		charImages[9]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[9]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),83,0,8,12);
 
-		charImages[10]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[10]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),91,0,11,12);
-		charImages[11]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[11]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),102,0,10,12);
-		charImages[12]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[12]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),112,0,11,12);
-		charImages[13]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[13]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),123,0,10,12);
-		charImages[14]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[14]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),133,0,10,12);
-		charImages[15]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[15]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),143,0,10,12);
-		charImages[16]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[16]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),153,0,10,12);
-		charImages[17]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[17]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),163,0,10,12);
-		charImages[18]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[18]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),173,0,11,12);
-		charImages[19]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[19]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),184,0,10,12);
 
-		charImages[20]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[20]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),194,0,10,12);
-		charImages[21]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[21]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),204,0,10,12);
-		charImages[22]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[22]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),214,0,10,12);
-		charImages[23]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[23]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),224,0,10,12);
-		charImages[24]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[24]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),234,0,10,12);
-		charImages[25]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[25]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),244,0,9,12);
-		charImages[26]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[26]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),253,0,5,12);
-		charImages[27]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[27]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),258,0,10,12);
-		charImages[28]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[28]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),268,0,10,12);
-		charImages[29]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[29]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),278,0,10,12);
 
-		charImages[30]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[30]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),288,0,10,12);
-		charImages[31]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[31]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),298,0,10,12);
-		charImages[32]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[32]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),308,0,10,12);
-		charImages[33]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[33]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),318,0,10,12);
-		charImages[34]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[34]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),328,0,10,12);
-		charImages[35]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[35]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),338,0,10,12);
-		charImages[36]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[36]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),348,0,10,12);
-		charImages[37]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[37]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),358,0,7,12);
-		charImages[38]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[38]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),365,0,9,12);
-		charImages[39]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[39]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),374,0,10,12);
 
-		charImages[40]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[40]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),384,0,5,12);
-		charImages[41]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[41]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),389,0,4,12);
-		charImages[42]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[42]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),393,0,5,12);
-		charImages[43]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[43]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),398,0,9,12);
-		charImages[44]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[44]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),407,0,9,12);
-		charImages[45]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[45]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),416,0,7,12);
-		charImages[46]=ResourceLoader.extractRegion(ResourceLoader
+		charImages[46]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),426,0,4,12);
 	    
 	    } catch(Exception err) {

@@ -23,90 +23,90 @@ public final class FoodImages {
 	    Image suppImage;
 
 	    //---frame 0---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food0.png");
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food0.png");
 	    // Each file is passed whole to splitGrid, with a 1 by 1 grid and its own width and height,
 	    // so every frame comes from one file. food0.png to food16.png must all be present.
-	    foodFrame0=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    foodFrame0=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 1---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food1.png");
-	    foodFrame1=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food1.png");
+	    foodFrame1=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 2---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food2.png");
-	    foodFrame2=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food2.png");
+	    foodFrame2=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 3---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food3.png");
-	    foodFrame3=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food3.png");
+	    foodFrame3=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 4---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food4.png");
-	    foodFrame4=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food4.png");
+	    foodFrame4=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 5---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food5.png");
-	    foodFrame5=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food5.png");
+	    foodFrame5=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 6---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food6.png");
-	    foodFrame6=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food6.png");
+	    foodFrame6=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 7---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food7.png");
-	    foodFrame7=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food7.png");
+	    foodFrame7=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 8---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food8.png");
-	    foodFrame8=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food8.png");
+	    foodFrame8=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 9---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food9.png");
-	    foodFrame9=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food9.png");
+	    foodFrame9=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 10---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food10.png");
-	    foodFrame10=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food10.png");
+	    foodFrame10=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 11---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food11.png");
-	    foodFrame11=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food11.png");
+	    foodFrame11=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 12---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food12.png");
-	    foodFrame12=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food12.png");
+	    foodFrame12=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 13---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food13.png");
-	    foodFrame13=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food13.png");
+	    foodFrame13=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 14---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food14.png");
-	    foodFrame14=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food14.png");
+	    foodFrame14=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 15---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food15.png");
-	    foodFrame15=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food15.png");
+	    foodFrame15=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---frame 16---
-	    suppImage=ResourceLoader.loadImage("/worm/eatable/food16.png");
-	    foodFrame16=ResourceLoader.splitGrid(suppImage,0,0,1,1,
+	    suppImage=ImageFrames.loadImage("/worm/eatable/food16.png");
+	    foodFrame16=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 		    

@@ -2,7 +2,7 @@
  * Runs one worm game session: it loads the sprites and images, moves the player's worm each frame,
  * updates enemies and food, and handles collisions and sprite events. A canvas is expected to call
  * initialize once, then startGame, then update once per frame; update ticks every sprite in the
- * shared SpriteList, steers the worm from GameMIDlet.accelX/accelY, and draws the background,
+ * shared SpriteList, steers the worm from GameMIDlet.avgX/avgY, and draws the background,
  * sprites, worm, tail and score into the stored Graphics. Most state is static: level, score, the
  * worm and the playfield are read and written by static methods such as spawnFood, spawnBonus,
  * onEvent and resetGame. Sprites are told apart only by their zOrder value: 99 is the worm, 100 is
@@ -20,7 +20,7 @@ final class GameEngine
     /**
      * Canvas passed to initialize; onEvent changes its state and its flags when the game ends.
      */
-    static WormCanvas gameView;
+    static GameView gameView;
     /**
      * The one sprite list shared by every static method here; it is built in initialize, so
      * nothing else may run before initialize succeeds.
@@ -85,6 +85,19 @@ final class GameEngine
     static int delayTimer = 0;
     static int score = 0;
     private Tail tail;
+    /**
+     * The frame loop's switch: GameView updates and repaints while it is true and parks while it
+     * is false (paused, loading or released).
+     */
+    static boolean active;
+
+    /**
+     * Frames per second of the game loop.
+     */
+    static int frameRate()
+    {
+        return 20;
+    }
 
     /**
      * Leaves midlet null; only the one-argument constructor stores a GameMIDlet.
@@ -103,7 +116,7 @@ final class GameEngine
      * canvas. Returns false if anything throws, in which case startGame must not be called,
      * because playfield would be null.
      */
-    final boolean initialize(WormCanvas gameView, boolean accelerometerSupported, Graphics g)
+    final boolean initialize(GameView gameView, boolean accelerometerSupported, Graphics g)
     {
         try
         {
@@ -254,9 +267,9 @@ final class GameEngine
 
         if (!frozen)
         {
-            // The x input is negated here, so a negative accelX moves the worm right; setTarget
+            // The x input is negated here, so a negative avgX moves the worm right; setTarget
             // relies on this when it fills the inputs from a touch point.
-            Vec2 dir = new Vec2((float) -GameMIDlet.accelX, (float) GameMIDlet.accelY);
+            Vec2 dir = new Vec2((float) -GameMIDlet.avgX, (float) GameMIDlet.avgY);
             if (!(dir.x == 0 && dir.y == 0))
             {
                 // Scales the input to unit length, so speed does not depend on how strong the
@@ -790,26 +803,28 @@ final class GameEngine
             // per game.
             if (!finished)
             {
-                gameView.level = 7;
-                gameView.setState(6);
+                // The score screen posts GameMIDlet.score, so it gets this game's score.
+                GameMIDlet.score = score;
+                gameView.menuState = 7;
+                gameView.moveSelection(6);
                 // The score is saved only when it beats the stored high score; an equal score is
                 // not saved.
-                if (score > GameMIDlet.highScore)
+                if (score > GameMIDlet.bestScore)
                 {
-                    GameMIDlet.highScore = score;
-                    WormCanvas.scores.saveScoreToRMS();
+                    GameMIDlet.bestScore = score;
+                    GameView.gameMidlet.saveScoreToRMS();
                 }
                 // A player still called "Player" is sent to name entry; any other name goes
                 // straight to the game-over display.
                 if (GameMIDlet.playerName.equals("Player"))
                 {
-                    gameView.nameEntry = true;
-                    WormCanvas.scores.setNameBox();
+                    gameView.busy = true;
+                    GameView.gameMidlet.setNameBox();
                 } else
                 {
-                    gameView.scoreVisible = false;
+                    gameView.paused = false;
                     gameView.gameOver = true;
-                    gameView.nameEntry = false;
+                    gameView.busy = false;
                 }
                 finished = true;
             }
@@ -1261,9 +1276,9 @@ final class GameEngine
             }
         }
         frozen = false;
-        // Reaches the tail through WormCanvas.engine, because this method is static; that engine
+        // Reaches the tail through GameView.spriteManager, because this method is static; that engine
         // must already have run startGame.
-        WormCanvas.engine.tail.reset();
+        GameView.spriteManager.tail.reset();
         spawnFood();
         spawnBonus();
     }
@@ -1277,11 +1292,11 @@ final class GameEngine
     {
         if (!GameMIDlet.accelerometerSupported)
         {
-            // Stored negated, because update negates accelX again. Example: a touch at x=150 with
-            // the worm at left=100 gives accelX=-50, which becomes dir.x=+50, so the worm moves
+            // Stored negated, because update negates avgX again. Example: a touch at x=150 with
+            // the worm at left=100 gives avgX=-50, which becomes dir.x=+50, so the worm moves
             // right.
-            GameMIDlet.accelX = -(x - worm.bounds.left);
-            GameMIDlet.accelY = (y - worm.bounds.top);
+            GameMIDlet.avgX = -(x - worm.bounds.left);
+            GameMIDlet.avgY = (y - worm.bounds.top);
         }
     }
 }

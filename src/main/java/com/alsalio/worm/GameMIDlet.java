@@ -25,6 +25,10 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
      */
     public static boolean accelerometerSupported = false;
 
+    public GameMIDlet() {
+        constructorMainApp();
+    }
+
     
     /**
      * On resume, shows the first screen that still exists, in a fixed order: menu, game, sound
@@ -118,8 +122,8 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
             store.addRecord(b, 0, b.length);
             store.closeRecordStore();
         }
-        new GlyphRenderer();
-        playCanvas = new SoundPromptScreen(midlet);
+        new BitmapFont();
+        playCanvas = new SoundCanvas(midlet);
         display.setCurrent(playCanvas);
         
         // Must run before any help screen is built, because HelpCanvas picks its image from
@@ -228,14 +232,13 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
   {
     try{
             mainMenuCanvas.active = false;
-            mainMenuCanvas.overlay.overlayContent = null;
-            mainMenuCanvas.menuImage = null;
-            mainMenuCanvas.fbImage = null;
-            mainMenuCanvas.soundOffImage = null;
+            mainMenuCanvas.aboutImage = mainMenuCanvas.helpImage = mainMenuCanvas.backImage = null;
+            mainMenuCanvas.menuBackground = null;
+            mainMenuCanvas.facebookImage = null;
+            mainMenuCanvas.noSoundImage = null;
             mainMenuCanvas.worm = null;
             mainMenuCanvas.midlet = null;
-            mainMenuCanvas.wormFramesAlt = mainMenuCanvas.wormFrames = null;
-            mainMenuCanvas.overlay = null;
+            mainMenuCanvas.wormMoveFrames = mainMenuCanvas.wormIdleFrames = null;
             mainMenuCanvas = null;
     }catch(Exception e){ System.out.println("dkdn:"+e);}
         
@@ -248,7 +251,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         // The ad download runs on its own thread while the game plays, so adMode is set by the
         // time the score screen closes.
         downloadAd();
-            gameCanvas = new WormCanvas(midlet, false);
+            gameCanvas = new GameView(midlet, false);
         display.setCurrent(gameCanvas);
        try{
             // The accelerometer is started only here. freeCanvas stops it.
@@ -332,17 +335,17 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     public void freeCanvas(){
             try{
         // Wormgame canvas to free
-                    GameLogic.active = false;
-                    gameCanvas.running = false;
-                    WormCanvas.gameLogic.stop();
-                    GameLogic.reset();
-                    gameCanvas.pauseMenuImage = null;
-                    GameLogic.board = null;
-                    gameCanvas.menuLabel = null;
-                    WormCanvas.backBufferGraphics = null;
-                    WormCanvas.midlet = null;
-                    WormCanvas.backBuffer = null;
-                    WormCanvas.pauseButtonImage = null;
+                    GameEngine.active = false;
+                    gameCanvas.looping = false;
+                    GameView.spriteManager.releaseImages();
+                    GameEngine.resetGame();
+                    gameCanvas.pauseMenu = null;
+                    GameEngine.playfield = null;
+                    gameCanvas.pauseLabel = null;
+                    GameView.bufferGraphics = null;
+                    GameView.midlet = null;
+                    GameView.buffer = null;
+                    GameView.pauseButton = null;
                     gameCanvas.gameThread = null;
                     gameCanvas = null;
         }catch(Exception e) {}  
@@ -387,7 +390,7 @@ public static boolean showAdAfterScore = false;
     
     public void setScore()
   {
-    scoreCanvas = new ScoreCanvas(midlet);
+    scoreCanvas = new HighScoreCanvas(midlet);
     display.setCurrent(scoreCanvas);
 }
 
@@ -411,13 +414,13 @@ public static boolean showAdAfterScore = false;
   {
         try{
             scoreCanvas.midlet = null;
-            scoreCanvas.backgroundImage = null;
-            scoreCanvas.titleImage = null;
-            scoreCanvas.scoreImage = null;
-            scoreCanvas.nameImage = null;
+            scoreCanvas.bgImage = null;
+            scoreCanvas.connImage = null;
+            scoreCanvas.retryImage = null;
+            scoreCanvas.yesImage = scoreCanvas.noImage = null;
             scoreCanvas.backImage = null;
-            scoreCanvas.scoreGlyphs = null;
-            scoreCanvas.nameGlyphs = null;
+            scoreCanvas.scores = null;
+            scoreCanvas.names = null;
             scoreCanvas = null;
             Runtime.getRuntime().gc();
    }catch(Exception e) {}
@@ -427,7 +430,7 @@ public static boolean showAdAfterScore = false;
             // "noAd" until a download succeeds.
             showAdAfterScore = false;
             if(!adMode.equals("noAd")){
-                adCanvas = new AdScreen(gamemidlet);
+                adCanvas = new AdCanvas(gamemidlet);
                 display.setCurrent(adCanvas);
                 return;
             }
@@ -442,7 +445,7 @@ public static boolean showAdAfterScore = false;
     public void ErrorQuit(String message) {
         AlertType.ERROR.playSound(display);
         System.out.println("ErrorQuit:" + message);
-        gameCanvas.running = false;
+        gameCanvas.looping = false;
         try {
             Thread.sleep(4000);
         } catch(Exception e) {}
@@ -466,10 +469,10 @@ public static boolean showAdAfterScore = false;
     
     private boolean initialized;
     private static MenuScreen mainMenuCanvas;
-    private static WormCanvas gameCanvas;
-    private ScoreCanvas scoreCanvas;
+    private static GameView gameCanvas;
+    private HighScoreCanvas scoreCanvas;
     private OptionsCanvas optionsCanvas;
-    private SoundPromptScreen playCanvas;
+    private SoundCanvas playCanvas;
     private static Thread adThread;
     
     static int score, lastScore;
@@ -479,6 +482,8 @@ public static boolean showAdAfterScore = false;
     private static String enteredName;
     private RecordStore recordStore;
     static boolean wideScreen;
+    /** Music volume: 100 with sound on, 0 with sound off. */
+    static int volume;
     /** 
     * My Display.
     */
@@ -507,15 +512,15 @@ public static boolean showAdAfterScore = false;
             // ignoring case. "Player" never replaces a stored name. For example, with "Ann" stored
             // and "ann" entered, the best score stays and the name becomes "ann".
             if(!enteredName.equalsIgnoreCase(playerName))
-            bestScore = GameLogic.finalScore;
+            bestScore = GameEngine.score;
             if(!enteredName.equals("Player"))
                 playerName = enteredName;
             saveScoreToRMS();
             
             // Returns to the game canvas in its game-over state.
-            GameLogic.wormCanvas.paused = false;
-            GameLogic.wormCanvas.gameOver = true;
-            GameLogic.wormCanvas.busy = false;
+            GameEngine.gameView.paused = false;
+            GameEngine.gameView.gameOver = true;
+            GameEngine.gameView.busy = false;
             display.setCurrent(gameCanvas);}catch(Exception e) { System.out.println("error:32jcu"+e);}
             }
     }
@@ -635,7 +640,7 @@ public static boolean showAdAfterScore = false;
     private Vector adData;
     private TextBox nameBox;
     
-    AdScreen adCanvas;
+    AdCanvas adCanvas;
 
     
     private SleepController sleepController;

@@ -29,7 +29,7 @@ extends Canvas implements Runnable {
 	boolean looping,busy;
 	static GameMIDlet midlet;
 	static GameMIDlet gameMidlet;
-	static SpriteManager spriteManager;
+	static GameEngine spriteManager;
 	Thread gameThread;
 	private boolean fresh;
 	private long mediaTime;
@@ -46,10 +46,10 @@ extends Canvas implements Runnable {
 		// A width of 640 is taken to mean landscape; all layout assumes 360x640 portrait, so
 		// landscape shows only a prompt to rotate.
 		if (getWidth() == 640) {
-			GameMIDlet.landscape = true;
+			GameMIDlet.wideScreen = true;
 		}
 		else {
-			GameMIDlet.landscape = false;
+			GameMIDlet.wideScreen = false;
 		}
 		try {
 			gameOver = false;
@@ -61,7 +61,7 @@ extends Canvas implements Runnable {
 			mediaTime = 0;
 			buffer = Image.createImage(360,640);
 			bufferGraphics = buffer.getGraphics();
-			spriteManager = new SpriteManager(GameView.midlet);
+			spriteManager = new GameEngine(GameView.midlet);
 			looping = true;
 			GameView.midlet = midlet;
 			gameMidlet = midlet;
@@ -86,7 +86,7 @@ extends Canvas implements Runnable {
 	public final void paint(Graphics g) {
 
 
-		if (GameMIDlet.landscape) {
+		if (GameMIDlet.wideScreen) {
 
 			g.setColor(0,0,0);
 			g.fillRect(0,0,getWidth(),getHeight());
@@ -124,7 +124,7 @@ extends Canvas implements Runnable {
 			return;
 		}
 		try {
-			if (!SpriteManager.active) {	
+			if (!GameEngine.active) {	
 
 				g.drawImage(buffer, 0, 0,Graphics.LEFT | Graphics.TOP);
 
@@ -166,20 +166,20 @@ extends Canvas implements Runnable {
 					Image gameOverImage = ImageFrames.loadImage("/gameover.png");					
 					g.drawImage(gameOverImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-					String scr = SpriteManager.score + "";
+					String scr = GameEngine.score + "";
 					// Digits are centred using the width of digit 0. For example, score 125 with
 					// 20 px digits gives wd = 60, so drawing starts 30 px left of centre.
-					int wd = scr.length() * SpriteManager.digitImages[0].getWidth();
+					int wd = scr.length() * GameEngine.digitImages[0].getWidth();
 					int lastWd = 0;
 					for (int i = 0; i < scr.length(); i++) {
 						int index = Integer.parseInt(scr.charAt(i) + "");
-						Image img = SpriteManager.digitImages[index];
+						Image img = GameEngine.digitImages[index];
 						g.drawImage(img, getWidth() / 2 - wd / 2 + lastWd, 200, Graphics.LEFT | Graphics.TOP);
 						lastWd += img.getWidth();
 					}
 					
-					Image[] textImages = BitmapFont.textToImages(GameMIDlet.gameOverText);
-					String text = GameMIDlet.gameOverText;
+					Image[] textImages = BitmapFont.textToImages(GameMIDlet.playerName);
+					String text = GameMIDlet.playerName;
 					wd = text.length() * 10;
 					lastWd = 0;
 					for (int i = 0; i < textImages.length; i++) {
@@ -248,7 +248,7 @@ extends Canvas implements Runnable {
 
 				spriteManager.initialize(this, fresh, bufferGraphics);
 				System.out.println("GameInitialize successfully");
-				spriteManager.start();
+				spriteManager.startGame();
 				System.out.println("game started-------->");
 				// Holds here while the canvas is hidden, so music never starts in the background.
 				while (hidden) {
@@ -261,7 +261,7 @@ extends Canvas implements Runnable {
 
 				startMusic(306);
 				playMusic(306);
-				SpriteManager.active = true;
+				GameEngine.active = true;
 				pauseLabel = "Pause";
 				
 				// Cleared last, so no key is handled before the game is active.
@@ -275,7 +275,7 @@ extends Canvas implements Runnable {
 		}
 
 		// This is the frame period in ms, not a rate. For example, frameRate() = 20 gives 50 ms.
-		final int MAX_FPS = 1000 / SpriteManager.frameRate();
+		final int MAX_FPS = 1000 / GameEngine.frameRate();
 		while (looping) {
 			try {
 				long start = System.currentTimeMillis();
@@ -288,7 +288,7 @@ extends Canvas implements Runnable {
 				try {
 					// While paused or finished, the thread parks here after one update. Menu
 					// repaints come from the event handlers instead.
-					while (!SpriteManager.active) {
+					while (!GameEngine.active) {
 						Thread.sleep(1);
 					}
 				}
@@ -384,7 +384,7 @@ extends Canvas implements Runnable {
 						gameMidlet.setScore_canvas();
 						break;
 					case 7:
-						gameMidlet.postScoreToFacebook(SpriteManager.score);
+						gameMidlet.postScoreToFacebook(GameEngine.score);
 					default:
 						break;
 					}
@@ -395,7 +395,7 @@ extends Canvas implements Runnable {
 			// Pausing closes the player, so resuming always builds a new one through startMusic.
 			if ((keyCode == -6) || (keyCode == -5) || (keyCode == -10) || keyCode == -7) {
 				paused = true;
-				SpriteManager.active = false;
+				GameEngine.active = false;
 				pauseLabel = "Resume";
 				repaint();
 				try {
@@ -410,47 +410,47 @@ extends Canvas implements Runnable {
 				}
 				return;
 			}
-			// LEFT gives positive dirX and RIGHT negative. The diagonals below follow the same
+			// LEFT gives positive avgX and RIGHT negative. The diagonals below follow the same
 			// signs and must stay consistent with them.
 			if ((gameKeyCode == Canvas.UP) || (keyCode == KEY_NUM2)) {
-				GameMIDlet.dirX = 0.0;
-				GameMIDlet.dirY = -(10.0);
+				GameMIDlet.avgX = 0.0;
+				GameMIDlet.avgY = -(10.0);
 				return;
 			}
 			if ((gameKeyCode == Canvas.DOWN) || (keyCode == KEY_NUM8)) {
-				GameMIDlet.dirX = 0.0;
-				GameMIDlet.dirY = (10.0);
+				GameMIDlet.avgX = 0.0;
+				GameMIDlet.avgY = (10.0);
 				return;
 			}
 			if ((gameKeyCode == Canvas.LEFT) || (keyCode == KEY_NUM4)) {
-				GameMIDlet.dirX = (10.0);
-				GameMIDlet.dirY = 0.0;
+				GameMIDlet.avgX = (10.0);
+				GameMIDlet.avgY = 0.0;
 				return;
 			}
 			if ((gameKeyCode == Canvas.RIGHT) || (keyCode == KEY_NUM6)) {
-				GameMIDlet.dirX = -(10.0);
-				GameMIDlet.dirY = 0.0;
+				GameMIDlet.avgX = -(10.0);
+				GameMIDlet.avgY = 0.0;
 				return;
 			}
 			// Letter keys act as diagonals on keyboards that have no number pad.
 			if ((keyCode == KEY_NUM3) || (keyCode == 'y')) {
-				GameMIDlet.dirX = -(10.0);
-				GameMIDlet.dirY = -(10.0);
+				GameMIDlet.avgX = -(10.0);
+				GameMIDlet.avgY = -(10.0);
 				return;
 			}
 			if ((keyCode == KEY_NUM1) || (keyCode == 'r')) {
-				GameMIDlet.dirX = (10.0);
-				GameMIDlet.dirY = -(10.0);
+				GameMIDlet.avgX = (10.0);
+				GameMIDlet.avgY = -(10.0);
 				return;
 			}
 			if ((keyCode == KEY_NUM9) || (keyCode == 'n')) {
-				GameMIDlet.dirX = -(10.0);
-				GameMIDlet.dirY = (10.0);
+				GameMIDlet.avgX = -(10.0);
+				GameMIDlet.avgY = (10.0);
 				return;
 			}
 			if ((keyCode == KEY_NUM7) || (keyCode == 'v')) {
-				GameMIDlet.dirX = (10.0);
-				GameMIDlet.dirY = (10.0);
+				GameMIDlet.avgX = (10.0);
+				GameMIDlet.avgY = (10.0);
 				return;
 			}
 		}
@@ -460,7 +460,7 @@ extends Canvas implements Runnable {
 
 	private void unpause() {
 		paused = false;
-		SpriteManager.active = true;
+		GameEngine.active = true;
 		pauseLabel = "Pause";
 		repaint();
 		startMusic(306);
@@ -470,14 +470,14 @@ extends Canvas implements Runnable {
 	private void restartGame() {
 		pauseMusic(306);
 		closeMusic(306);
-		SpriteManager.active = false;
+		GameEngine.active = false;
 		mediaTime = 0;
 		gameOver = false;
 		paused = false;
 		busy = true;
 		showLoading(500);
 		serviceRepaints();
-		SpriteManager.reset();
+		GameEngine.resetGame();
 		// Setting 2 and then moving forward wraps to 0, which puts the ring back on the first
 		// pause entry.
 		menuState = 2;
@@ -489,7 +489,7 @@ extends Canvas implements Runnable {
 		catch (Exception e) {
 		}
 		busy = false;
-		SpriteManager.active = true;
+		GameEngine.active = true;
 		startMusic(306);
 		playMusic(306);
 	}
@@ -498,18 +498,18 @@ extends Canvas implements Runnable {
 		pauseMusic(306);
 		closeMusic(306);
 
-		SpriteManager.active = false;		
+		GameEngine.active = false;		
 		// Ends the frame loop for good; this view cannot resume afterwards.
 		looping = false;
 		busy = true;
-		if (GameMIDlet.adType.equals("noAd")) {
+		if (GameMIDlet.adMode.equals("noAd")) {
 			gameMidlet.setMain_canvas();
 		}
 		else {
 
 			
-			gameMidlet.adScreen = new AdCanvas(midlet);
-			gameMidlet.display.setCurrent(gameMidlet.adScreen);
+			gameMidlet.adCanvas = new AdCanvas(midlet);
+			gameMidlet.display.setCurrent(gameMidlet.adCanvas);
 		}
 	}
 
@@ -562,7 +562,7 @@ extends Canvas implements Runnable {
 	public final void hideNotify() {
 		// Pauses only a running game. keyPressed ignores the call while busy or before start, so
 		// hiding during loading does not pause.
-		if (SpriteManager.active && !gameOver) {
+		if (GameEngine.active && !gameOver) {
 			// -10 is handled as a pause key
 			keyPressed(-10);
 		}
@@ -579,11 +579,11 @@ extends Canvas implements Runnable {
 		// Turning to landscape is treated like hiding and pauses the game. Turning back only
 		// clears hidden, so the game stays paused until resumed.
 		if (w == 640) {
-			GameMIDlet.landscape = true;			
+			GameMIDlet.wideScreen = true;			
 			hideNotify();
 		}
 		else {
-			GameMIDlet.landscape = false;
+			GameMIDlet.wideScreen = false;
 			showNotify();
 		}
 		repaint();
@@ -737,7 +737,7 @@ extends Canvas implements Runnable {
 			}
 			else if (x >= 60 && x <= 300 && y >= 325 && y <= 410) {
 
-				gameMidlet.postScoreToFacebook(SpriteManager.score);
+				gameMidlet.postScoreToFacebook(GameEngine.score);
 			}
 
 			return;
@@ -749,7 +749,7 @@ extends Canvas implements Runnable {
 			return;
 		}
 
-		spriteManager.onPointer(x, y);
+		spriteManager.setTarget(x, y);
 	}
 
 	public final void pointerReleased(int x,int y) {

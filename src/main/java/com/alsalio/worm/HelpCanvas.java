@@ -37,16 +37,16 @@ final class HelpCanvas extends Canvas {
 		mainMidlet = m;
 		try {
                    if(GameMIDlet.accelerometerSupported)
-			helpImage = ImageLoader.load("/help_tilt.png");
+			helpImage = ImageFrames.loadImage("/help_tilt.png");
                    else {
                        if(this.hasPointerEvents()){
-                           helpImage = ImageLoader.load("/help_touch.png");
+                           helpImage = ImageFrames.loadImage("/help_touch.png");
                        }
                        else{
-                         helpImage = ImageLoader.load("/help_keys.png");
+                         helpImage = ImageFrames.loadImage("/help_keys.png");
                        }
                    }
-			backImage = ImageLoader.load("/back.png");
+			backImage = ImageFrames.loadImage("/back.png");
 		} catch(Exception e) {}
 		setFullScreenMode(true);
 	}
@@ -65,7 +65,7 @@ final class HelpCanvas extends Canvas {
          /*Image Generation*/
         String str = "Please switch";
         int l = str.length();
-        Image img[] = GlyphRenderer.renderGlyphs(str);
+        Image img[] = BitmapFont.textToImages(str);
         // Centering assumes 10 px per character, but each glyph actually advances by its width
         // plus 1. For example, "Please switch" has 13 characters, so len is 130 and drawing starts
         // 65 px left of centre.
@@ -77,7 +77,7 @@ final class HelpCanvas extends Canvas {
         }
         str = "to";
         l = str.length();
-        Image img2[] = GlyphRenderer.renderGlyphs(str);
+        Image img2[] = BitmapFont.textToImages(str);
         len = l*10;
         x = 0;                   
         for (int i = 0; i < img2.length; i++) {
@@ -86,7 +86,7 @@ final class HelpCanvas extends Canvas {
         }
         str = "landscape view";
         l = str.length();
-        Image img1[] = GlyphRenderer.renderGlyphs("landscape view.");
+        Image img1[] = BitmapFont.textToImages("landscape view.");
         len = l*10;
         x = 0;
         for (int i = 0; i < img1.length; i++){

@@ -30,15 +30,15 @@ final class HighScoreCanvas extends Canvas implements Runnable
      */
     private String rank;
 
-    private GameMIDlet midlet;
+    GameMIDlet midlet;
 
 HighScoreCanvas(GameMIDlet midlet)
 {
     // A width of 640 px is taken as landscape. sizeChanged applies the same test.
     if (getWidth() == 640)
-        GameMIDlet.landscapeMode = true;
+        GameMIDlet.wideScreen = true;
     else
-        GameMIDlet.landscapeMode = false;
+        GameMIDlet.wideScreen = false;
 
     // A failed load leaves that image field null, and the constructor still completes.
     try
@@ -71,7 +71,7 @@ HighScoreCanvas(GameMIDlet midlet)
  public final void paint(Graphics g)
     {
         // In landscape only the prompt is drawn, and none of the normal screen is painted.
-        if (GameMIDlet.landscapeMode == true)
+        if (GameMIDlet.wideScreen == true)
         {
             // Landscape-mode warning screen
             g.setColor(0, 0, 0);
@@ -264,10 +264,10 @@ HighScoreCanvas(GameMIDlet midlet)
  protected final void sizeChanged(int w, int h)
     {
         if (w == 640) {
-            GameMIDlet.landscapeMode = true;
+            GameMIDlet.wideScreen = true;
             hideNotify();
         } else {
-            GameMIDlet.landscapeMode = false;
+            GameMIDlet.wideScreen = false;
             showNotify();
         }
         repaint();

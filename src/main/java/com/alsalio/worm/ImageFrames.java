@@ -122,7 +122,7 @@ public class ImageFrames {
         }
     }
 
-    private static Image loadFromResource(String str) {
+    private static Image loadFromResource(String str) throws java.io.IOException {
         if (str.endsWith(".png")) {
             str = str.substring(0, str.indexOf(".png"));
         }

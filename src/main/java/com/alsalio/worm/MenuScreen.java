@@ -39,9 +39,9 @@ final class MenuScreen extends Canvas {
         // Here a width of 640 counts as the wrong orientation, which is the opposite of
         // AboutScreen's 240 check. Both write the same static flag.
         if (getWidth() == 640) {
-            GameMIDlet.wrongOrientation = true;
+            GameMIDlet.wideScreen = true;
         } else {
-            GameMIDlet.wrongOrientation = false;
+            GameMIDlet.wideScreen = false;
         }
         this.active = true;
         this.midlet = gameMIDlet;
@@ -100,7 +100,7 @@ final class MenuScreen extends Canvas {
         if (!this.active) {
             return;
         }
-        if (GameMIDlet.wrongOrientation) {
+        if (GameMIDlet.wideScreen) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             Image[] imageArray = BitmapFont.textToImages("Please switch");
@@ -147,7 +147,7 @@ final class MenuScreen extends Canvas {
             this.worm.draw(graphics, this.worm.bounds.left, this.worm.bounds.top);
         }
         graphics.drawImage(this.facebookImage, 295, 575, 0);
-        if (GameMIDlet.soundVolume == 0) {
+        if (GameMIDlet.volume == 0) {
             graphics.drawImage(this.noSoundImage, 291, 474, 0);
         }
         if (this.showingAbout) {
@@ -187,7 +187,7 @@ final class MenuScreen extends Canvas {
         if (this.loading) {
             return;
         }
-        if (GameMIDlet.wrongOrientation) {
+        if (GameMIDlet.wideScreen) {
             return;
         }
         // getGameAction throws for invalid key codes. The -1 fallback then lets raw fire-key codes
@@ -247,8 +247,8 @@ final class MenuScreen extends Canvas {
                     case 6: {
                         // Sound toggles between 0 and 100. Volume 0 is what shows the noSound
                         // icon.
-                        int n4 = GameMIDlet.soundVolume == 0 ? 100 : 0;
-                        GameMIDlet.soundVolume = n4;
+                        int n4 = GameMIDlet.volume == 0 ? 100 : 0;
+                        GameMIDlet.volume = n4;
                         screen.repaint();
                         break;
                     }
@@ -276,16 +276,16 @@ final class MenuScreen extends Canvas {
     @Override
     protected final void sizeChanged(int n, int n2) {
         if (n == 640) {
-            GameMIDlet.wrongOrientation = true;
+            GameMIDlet.wideScreen = true;
         } else {
-            GameMIDlet.wrongOrientation = false;
+            GameMIDlet.wideScreen = false;
         }
         this.repaint();
     }
 
     @Override
     public final void pointerPressed(int n, int n2) {
-        if (GameMIDlet.wrongOrientation) {
+        if (GameMIDlet.wideScreen) {
             return;
         }
         // Regions are tested in order and the first match wins. Shared edges go to the earlier
@@ -320,8 +320,8 @@ final class MenuScreen extends Canvas {
                 return;
             }
             if (n >= 290 && n <= 340 && n2 >= 460 && n2 <= 530) {
-                int n3 = GameMIDlet.soundVolume == 0 ? 100 : 0;
-                GameMIDlet.soundVolume = n3;
+                int n3 = GameMIDlet.volume == 0 ? 100 : 0;
+                GameMIDlet.volume = n3;
                 this.repaint();
                 return;
             }

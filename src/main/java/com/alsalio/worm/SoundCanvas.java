@@ -28,9 +28,9 @@ final class SoundCanvas extends Canvas {
 	try{
 	    Font.getDefaultFont();
 	    
-	    musicImage=ResourceLoader.loadImage("/music.png");
-	    yesImage=ResourceLoader.loadImage("/yes.png");
-	    noImage=ResourceLoader.loadImage("/no.png");
+	    musicImage=ImageFrames.loadImage("/music.png");
+	    yesImage=ImageFrames.loadImage("/yes.png");
+	    noImage=ImageFrames.loadImage("/no.png");
 	    
 	} catch(Exception err) {}  
 
@@ -116,12 +116,14 @@ final class SoundCanvas extends Canvas {
 	    	choiceMade=true;
 	    	repaint();
 	    	serviceRepaints();
+		GameMIDlet.volume=0;
 		midlet.Go(false);
 		System.out.println("sound disabled");
 	    }else{
     	    	choiceMade=true;
 	    	repaint();
 	    	serviceRepaints();
+		GameMIDlet.volume=100;
 		midlet.Go(true);
 		System.out.println("sound enabled");
 	    }

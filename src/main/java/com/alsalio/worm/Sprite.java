@@ -181,7 +181,7 @@ public class Sprite
             // With maxLoops -1 this never fires.
             if(maxLoops != -1 && loopCount >= maxLoops)
             {
-                SpriteManager.animationFinished(this);
+                GameEngine.onEvent(this);
             }
 
             image = animation.frames[animIndex][frameIndex];

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 final class SpriteList implements Runnable
 {
     // Sprite storage and list
-    SpriteManager manager;
+    GameEngine manager;
     /**
      * Fixed at 360 by 640, the portrait size.
      */
@@ -34,7 +34,7 @@ final class SpriteList implements Runnable
         {
             width = 360;
             height = 640;
-            manager = new SpriteManager();
+            manager = new GameEngine();
             sprites = new Vector();
             pending = new Vector();
         }
