@@ -337,8 +337,10 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         // Wormgame canvas to free
                     GameEngine.active = false;
                     gameCanvas.looping = false;
-                    GameView.spriteManager.releaseImages();
+                    // Reset before the images are released, because the reset places new food
+                    // from them.
                     GameEngine.resetGame();
+                    GameView.spriteManager.releaseImages();
                     gameCanvas.pauseMenu = null;
                     GameEngine.playfield = null;
                     gameCanvas.pauseLabel = null;
@@ -404,6 +406,9 @@ public static boolean showAdAfterScore = false;
 
     public void pauseMainApp() {
             paused = true;
+            // The host's pause hides the game, as on a phone, so a running game pauses.
+            if(gameCanvas != null)
+                gameCanvas.hideNotify();
     }
     
     public void destroyApp(boolean unconditional) {
