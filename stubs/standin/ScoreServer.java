@@ -55,6 +55,7 @@ public class ScoreServer implements HttpHandler {
                 && (table.equals("MrWorm.php") || table.equals("MrWorm_NoSensor.php"))) {
             String body = read(exchange.getRequestBody());
             lastBody = body;
+            System.out.println("score server: " + table + " got " + body);
             Map<String, String> form = new HashMap<>();
             for (String pair : body.split("&")) {
                 int eq = pair.indexOf('=');

@@ -24,7 +24,7 @@ public class AdFetcher {
         Graphics g = picture.getGraphics();
         g.setColor(0x3366cc);
         g.fillRect(0, 0, 200, 150);
-        ad.addElement(Image.createImage(picture));
+        ad.addElement(picture);
         ad.addElement(link);
         return ad;
     }
