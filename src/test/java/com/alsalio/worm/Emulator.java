@@ -78,11 +78,19 @@ final class Emulator {
         waitFor("a running game", () -> current() instanceof GameView && GameEngine.active && GameEngine.level == 1
                 && !((GameView) current()).busy && !((GameView) current()).paused && !((GameView) current()).gameOver);
         GameMIDlet.avgX = GameMIDlet.avgY = 0;
-        // The level's enemy hatches; it is parked in the top right corner, out of the worm's way.
+        parkEnemy();
+        return (GameView) current();
+    }
+
+    /** Moves the level's enemy marker and the enemy that hatches from it to the top right corner. */
+    static void parkEnemy() {
+        Sprite marker = first(2004);
+        if (marker != null) {
+            marker.setPosition(300, 60);
+        }
         waitFor("an enemy", () -> first(3000) != null);
         first(3000).setVelocity(0, 0);
         first(3000).setPosition(300, 60);
-        return (GameView) current();
     }
 
     /** Pauses the running game with the select key; the frame loop has parked when it returns. */
