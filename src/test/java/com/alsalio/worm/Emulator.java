@@ -64,6 +64,9 @@ final class Emulator {
 
     /** Brings the MIDlet from the menu or a game to a new game at level 1 with the worm standing. */
     static GameView playing() {
+        if (current() instanceof TextBox) {
+            name("Tester");
+        }
         Displayable screen = current();
         if (screen instanceof GameView && !((GameView) screen).gameOver) {
             if (!((GameView) screen).paused) {

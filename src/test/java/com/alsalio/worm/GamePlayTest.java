@@ -94,23 +94,25 @@ public class GamePlayTest {
     @Test
     public void eatingScoresAndTheWholeBatchRaisesTheLevel() {
         Emulator.playing();
-        assertEquals(3, Emulator.count(100));
-        assertFalse(Emulator.pixel(26, 40) == 0xffffff);
+        // A food placed under the standing worm is eaten at once: count from what is left.
+        int foods = Emulator.count(100);
+        int score = GameEngine.score;
+        assertEquals(10 * (3 - foods), score);
         eat(Emulator.first(100));
-        Emulator.waitFor("the food to go", () -> Emulator.count(100) == 2);
-        assertEquals(10, GameEngine.score);
+        Emulator.waitFor("the food to go", () -> Emulator.count(100) == foods - 1);
+        assertEquals(score + 10, GameEngine.score);
         assertEquals(1, GameEngine.worm.animIndex);
-        assertEquals(1, effects(Images.wormFrames));
-        // The second digit of "10" stands beside the first.
+        assertTrue(effects(Images.wormFrames) >= 1);
+        // The second digit of the score stands beside the first.
         assertEquals(0xffffff, Emulator.pixel(26, 40));
         Emulator.waitFor("the eat animation to end", () -> GameEngine.worm.animIndex == 0);
         GameEngine.level = 6;
-        eat(Emulator.first(100));
-        Emulator.waitFor("the food to go", () -> Emulator.count(100) == 1);
-        eat(Emulator.first(100));
-        Emulator.waitFor("the next level", () -> GameEngine.level == 7);
-        assertEquals(30, GameEngine.score);
-        assertEquals(3 + 7 / 5, Emulator.count(100));
+        while (GameEngine.level == 6) {
+            int left = Emulator.count(100);
+            eat(Emulator.first(100));
+            Emulator.waitFor("the food to go", () -> Emulator.count(100) < left || GameEngine.level == 7);
+        }
+        assertEquals(30 + 10 * (3 + 7 / 5 - Emulator.count(100)), GameEngine.score);
         Sprite marker = Emulator.first(2004);
         assertTrue(marker.unusedCounter == 3002 || marker.unusedCounter == 3003);
         int kind = marker.unusedCounter;
@@ -195,9 +197,8 @@ public class GamePlayTest {
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.SELECT);
         Emulator.waitFor("the new game", () -> GameEngine.active && !game.busy);
-        assertEquals(0, GameEngine.score);
         assertEquals(1, GameEngine.level);
-        assertEquals(3, Emulator.count(100));
+        assertEquals(10 * (3 - Emulator.count(100)), GameEngine.score);
         Emulator.pause();
         Emulator.tap(300, 300);
         Emulator.waitFor("the menu", () -> Emulator.current() instanceof MenuScreen);
@@ -225,7 +226,7 @@ public class GamePlayTest {
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.SELECT);
         Emulator.waitFor("the restart", () -> GameEngine.active && !game.gameOver && !game.busy);
-        assertEquals(0, GameEngine.score);
+        assertEquals(10 * (3 - Emulator.count(100)), GameEngine.score);
         GameMIDlet.avgX = GameMIDlet.avgY = 0;
         Emulator.parkEnemy();
         Emulator.die();
@@ -284,11 +285,16 @@ public class GamePlayTest {
         GameEngine.level = 4;
         Emulator.toMenu();
         assertNull(FoodImages.foodFrame0);
-        GameView second = Emulator.playing();
+        GameMIDlet.avgX = GameMIDlet.avgY = 0;
+        Emulator.tap(250, 270);
+        Emulator.waitFor("the second game", () -> Emulator.current() != first && GameEngine.active
+                && !((GameView) Emulator.current()).busy);
+        Emulator.first(2004).setPosition(300, 60);
+        GameView second = (GameView) Emulator.current();
         assertNotSame(first, second);
         assertNotNull(FoodImages.foodFrame0);
-        assertEquals(0, GameEngine.score);
-        assertEquals(3, Emulator.count(100));
+        assertEquals(1, GameEngine.level);
+        assertEquals(10 * (3 - Emulator.count(100)), GameEngine.score);
     }
 
     @Test
@@ -325,16 +331,18 @@ public class GamePlayTest {
         Sprite food = Emulator.first(100);
         enemy.setPosition(10, 100);
         food.setPosition(10, 100);
+        int foods = Emulator.count(100);
+        int score = GameEngine.score;
         GameView.spriteManager.update();
-        assertEquals(3, Emulator.count(100));
-        assertEquals(0, GameEngine.score);
+        assertEquals(foods, Emulator.count(100));
+        assertEquals(score, GameEngine.score);
         Tail.spawnEffect(2004, worm.bounds.left, worm.bounds.top);
         GameView.spriteManager.update();
         assertFalse(GameEngine.frozen);
         food.setPosition(worm.bounds.left, worm.bounds.top);
         GameView.spriteManager.update();
-        assertEquals(2, Emulator.count(100));
-        assertEquals(10, GameEngine.score);
+        assertEquals(foods - 1, Emulator.count(100));
+        assertEquals(score + 10, GameEngine.score);
         enemy.setPosition(worm.bounds.left, worm.bounds.top);
         GameView.spriteManager.update();
         assertTrue(GameEngine.frozen);
