@@ -96,6 +96,19 @@ final class Emulator {
         first(3000).setPosition(300, 60);
     }
 
+    /**
+     * After the start was pressed on the menu: waits for the loading screen and returns the colour
+     * of its help image, then waits for play and moves the level's enemy marker to the corner.
+     */
+    static int loadGame() {
+        waitFor("the loading screen", () -> current() instanceof GameView);
+        sleep(300);
+        int help = pixel(180, 10);
+        waitFor("the game", () -> GameEngine.active && !((GameView) current()).busy);
+        first(2004).setPosition(300, 60);
+        return help;
+    }
+
     /** Pauses the running game with the select key; the frame loop has parked when it returns. */
     static GameView pause() {
         key(SELECT);

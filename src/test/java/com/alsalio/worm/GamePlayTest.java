@@ -32,11 +32,7 @@ public class GamePlayTest {
             Emulator.toMenu();
         }
         Emulator.key(Emulator.SELECT);
-        Emulator.waitFor("the loading screen", () -> Emulator.current() instanceof GameView);
-        Emulator.sleep(300);
-        assertEquals(0x1e6e5a, Emulator.pixel(180, 10));
-        Emulator.waitFor("the game", () -> GameEngine.active && !((GameView) Emulator.current()).busy);
-        Emulator.first(2004).setPosition(300, 60);
+        assertEquals(0x1e6e5a, Emulator.loadGame());
         int x = GameEngine.worm.bounds.left;
         Emulator.key(Emulator.LEFT);
         Emulator.sleep(500);
@@ -177,13 +173,7 @@ public class GamePlayTest {
         Emulator.pause();
         assertFalse(GameEngine.active);
         assertEquals(0x3c2878, Emulator.pixel(180, 320));
-        int[] forward = {1, 2, 0};
-        for (int i = 0; i < 3; i++) {
-            Emulator.key(Emulator.DOWN);
-            assertEquals(forward[i], game.menuState);
-        }
-        Emulator.key(Emulator.UP);
-        assertEquals(2, game.menuState);
+        assertCycle(game, 0, 1, 2);
         Emulator.key(Emulator.RIGHT);
         Emulator.key(Emulator.SELECT);
         assertTrue(GameEngine.active && !game.paused);
@@ -210,13 +200,7 @@ public class GamePlayTest {
         GameView game = Emulator.playing();
         GameEngine.score = 20;
         Emulator.die();
-        int[] forward = {4, 5, 6, 7, 3};
-        for (int i = 0; i < 5; i++) {
-            Emulator.key(Emulator.DOWN);
-            assertEquals(forward[i], game.menuState);
-        }
-        Emulator.key(Emulator.UP);
-        assertEquals(7, game.menuState);
+        assertCycle(game, 3, 4, 5, 6, 7);
         Emulator.key(Emulator.SELECT);
         Emulator.waitFor("the post", () -> Emulator.requests.contains(
                 "http://studio.example/fbPost/worm_score_feed.php?id=APP_ID_PLACEHOLDER&value=20&user=USER_KEY_PLACEHOLDER"));
@@ -287,9 +271,7 @@ public class GamePlayTest {
         assertNull(FoodImages.foodFrame0);
         GameMIDlet.avgX = GameMIDlet.avgY = 0;
         Emulator.tap(250, 270);
-        Emulator.waitFor("the second game", () -> Emulator.current() != first && GameEngine.active
-                && !((GameView) Emulator.current()).busy);
-        Emulator.first(2004).setPosition(300, 60);
+        Emulator.loadGame();
         GameView second = (GameView) Emulator.current();
         assertNotSame(first, second);
         assertNotNull(FoodImages.foodFrame0);
@@ -350,6 +332,20 @@ public class GamePlayTest {
     }
 
     private static final int Canvas_KEY_NUM3 = 51;
+
+    /**
+     * From the first state, DOWN walks the menu's states in order and wraps to the first; UP then
+     * steps back to the last.
+     */
+    private static void assertCycle(GameView game, int... states) {
+        assertEquals(states[0], game.menuState);
+        for (int i = 1; i <= states.length; i++) {
+            Emulator.key(Emulator.DOWN);
+            assertEquals(states[i % states.length], game.menuState);
+        }
+        Emulator.key(Emulator.UP);
+        assertEquals(states[states.length - 1], game.menuState);
+    }
 
     private static void eat(Sprite food) {
         food.setPosition(GameEngine.worm.bounds.left, GameEngine.worm.bounds.top);

@@ -18,11 +18,7 @@ public class TiltTest {
     public void tiltSteersTheWormAndTapsDoNot() {
         assertTrue(GameMIDlet.accelerometerSupported);
         Emulator.key(Emulator.SELECT);
-        Emulator.waitFor("the loading screen", () -> Emulator.current() instanceof GameView);
-        Emulator.sleep(300);
-        assertEquals(0x1e5a6e, Emulator.pixel(180, 10));
-        Emulator.waitFor("the game", () -> GameEngine.active && !((GameView) Emulator.current()).busy);
-        Emulator.first(2004).setPosition(300, 60);
+        assertEquals(0x1e5a6e, Emulator.loadGame());
         // Each average covers the ten slots, so it is a share of the reading in the same direction.
         Emulator.waitFor("the averaged reading", () -> GameMIDlet.avgX < 0
                 && Math.abs(GameMIDlet.avgX / GameMIDlet.avgY + 1.5) < 1e-9);
