@@ -62,7 +62,7 @@ final class AdCanvas extends Canvas {
     public final void paint(Graphics g) {
     	//---check if ad is empty---
      	if(GameMIDlet.adMode.equals("noAd"))
-	    keyPressed(-7);
+	    keyPressed(-5);
 
 	// In wide screen the ad is replaced by a prompt to rotate the phone.
 	if(GameMIDlet.wideScreen){

@@ -40,7 +40,7 @@ final class BitmapFont {
 		charImages[6]=ImageFrames.extractRegion(ImageFrames
                     .loadImage("/font.png"),59,0,10,12);
 		charImages[7]=ImageFrames.extractRegion(ImageFrames
-                    .loadImage("/font.png"),69,0,10,12);
+                    .loadImage("/font.png"),69,0,9,12);
 		// Glyph widths vary, like this 5 px one. Callers advance by each glyph's width plus 1 px,
 		// not by a fixed step.
 		charImages[8]=ImageFrames.extractRegion(ImageFrames

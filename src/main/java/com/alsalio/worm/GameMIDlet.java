@@ -96,6 +96,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
             recordStore.closeRecordStore();
             
         } catch(Exception ex) {
+            try { recordStore.closeRecordStore(); } catch(Exception e) {}
             // No stored records yet: create them with the current values
             String s = new Integer(score).toString();
             byte b[] = s.getBytes();
@@ -514,9 +515,9 @@ public static boolean showAdAfterScore = false;
             if(enteredName.equalsIgnoreCase("Player") || enteredName.equals("")) {
                 enteredName = "Player"; }
             // The best score is replaced only when the entered name differs from the stored name,
-            // ignoring case. "Player" never replaces a stored name. For example, with "Ann" stored
-            // and "ann" entered, the best score stays and the name becomes "ann".
-            if(!enteredName.equalsIgnoreCase(playerName))
+            // ignoring case. "Player" never replaces a stored name or its best score. For example,
+            // with "Ann" stored and "ann" entered, the best score stays and the name becomes "ann".
+            if(!enteredName.equalsIgnoreCase(playerName) && !enteredName.equals("Player"))
             bestScore = GameEngine.score;
             if(!enteredName.equals("Player"))
                 playerName = enteredName;

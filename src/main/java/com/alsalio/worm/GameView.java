@@ -61,7 +61,7 @@ extends Canvas implements Runnable {
 			mediaTime = 0;
 			buffer = Image.createImage(360,640);
 			bufferGraphics = buffer.getGraphics();
-			spriteManager = new GameEngine(GameView.midlet);
+			spriteManager = new GameEngine(midlet);
 			looping = true;
 			GameView.midlet = midlet;
 			gameMidlet = midlet;
@@ -400,7 +400,7 @@ extends Canvas implements Runnable {
 				repaint();
 				try {
 					if (player != null) {
-						mediaTime = player.getDuration();
+						mediaTime = player.getMediaTime();
 					}
 					pauseMusic(306);
 					closeMusic(306);

@@ -84,9 +84,9 @@ final class HelpCanvas extends Canvas {
             graphics.drawImage(img2[i], (getWidth() / 2 - len / 2) + x, getHeight()/2 -5, Graphics.TOP | Graphics.LEFT);
             x = x + img2[i].getWidth() + 1;
         }
-        str = "landscape view";
+        str = "portrait view";
         l = str.length();
-        Image img1[] = BitmapFont.textToImages("landscape view.");
+        Image img1[] = BitmapFont.textToImages("portrait view.");
         len = l*10;
         x = 0;
         for (int i = 0; i < img1.length; i++){

@@ -1,5 +1,6 @@
 package com.alsalio.worm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -20,7 +21,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
           yesImage, noImage;
 
     // State flags
-    private boolean busy, gameOver, showMenu, showScores;
+    private volatile boolean busy, gameOver, showMenu, showScores;
 
     // Fetched score data
     String[] scores, names;
@@ -333,18 +334,19 @@ HighScoreCanvas(GameMIDlet midlet)
                 url="http://www.worm-scores.example/scores/MrWorm_NoSensor.php";
             }
         
+        HttpConnection hc = null;
+        OutputStream os = null;
+        InputStream is = null;
         try
         {
-            HttpConnection hc;
             int ch;
-            StringBuffer sb;
+            ByteArrayOutputStream sb;
             hc = (HttpConnection)Connector.open (url);
             hc.setRequestMethod ( HttpConnection.POST);
             hc.setRequestProperty("User-Agent","Profile/MIDP-1.0 Confirguration/CLDC-1.0");
             hc.setRequestProperty("Accept_Language","en-US");
             hc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-            sb = new StringBuffer();
-            OutputStream os;
+            sb = new ByteArrayOutputStream();
             os = hc.openOutputStream();
 
             // The empty name is replaced in GameMIDlet itself, so later reads also see "Player".
@@ -357,18 +359,17 @@ HighScoreCanvas(GameMIDlet midlet)
 
             os.write(str.getBytes());
 
-            InputStream is;
             is = hc.openDataInputStream();
 
-            // Reads until end of stream, and each byte becomes one char.
+            // Reads until end of stream; the reply is decoded as UTF-8, as the name was sent.
             while ((ch = is.read()) != -1)
             {
-                sb.append((char)ch);
+                sb.write(ch);
             }
 
                 // A reply that is too short or lacks a "|" makes substring throw. The catch below
                 // then shows the retry prompt.
-                parseScores(new String(sb));
+                parseScores(new String(sb.toByteArray(), "UTF-8"));
 
 
         }
@@ -381,6 +382,13 @@ HighScoreCanvas(GameMIDlet midlet)
             showScores=false;
             showMenu=false;
             repaint();
+        }
+        finally
+        {
+            // Closed on success and on failure, so retries leave no connection open.
+            try { if(is!=null) is.close(); } catch(Exception e) {}
+            try { if(os!=null) os.close(); } catch(Exception e) {}
+            try { if(hc!=null) hc.close(); } catch(Exception e) {}
         }
 
         repaint();

@@ -65,10 +65,10 @@ public class ImageFrames {
      */
     public static final Image extractRegion(Image image, int i, int i2, int i3, int i4) {
         int[] iArr = new int[i3 * i4];
-        image.getRGB(iArr, 0, i3, i, i2, i3, i4);
         if (i + i3 > image.getWidth() || i2 + i4 > image.getHeight()) {
             System.out.println(new StringBuffer().append("Warning: attempting extract using (").append(i).append(",").append(i2).append(",").append(i3).append(",").append(i4).append(") when image is ").append("(").append(image.getWidth()).append(",").append(image.getHeight()).append(")").toString());
         }
+        image.getRGB(iArr, 0, i3, i, i2, i3, i4);
         Image result;
         return result = Image.createRGBImage(iArr, i3, i4, true);
     }

@@ -17,8 +17,8 @@ final class Rect
 
     Rect(int left, int top, int right, int bottom)
     {
-        this.left = 0;
-        this.top = 0;
+        this.left = left;
+        this.top = top;
         this.right = right;
         this.bottom = bottom;
     }
@@ -35,12 +35,12 @@ final class Rect
     }
 
     /**
-     * Sets the right and bottom edges; left and top are always set to 50.
+     * Sets all four edges.
      */
     static void setRect(Rect r, int left, int top, int right, int bottom)
     {
-        r.left = 50;
-        r.top = 50;
+        r.left = left;
+        r.top = top;
         r.right = right;
         r.bottom = bottom;
     }

@@ -67,7 +67,7 @@ public class Sprite
         this.area = new Rect();
         this.zOrder = zOrder;
         image = this.animation.frames[animIndex][frameIndex];
-        // setRect puts the top-left at (50, 50); the x and y arguments are not applied.
+        // The top-left starts at (50, 50); the x and y arguments are not applied.
         Rect.setRect(bounds, 50, 50, 50 + image.getWidth(), 50 + image.getHeight());
         initHitBox(50, 50, image);
         velocity.x = velocity.y = 0;
@@ -111,7 +111,7 @@ public class Sprite
             frameIndex = 0;
             loopCount = 0;
             this.maxLoops = maxLoops;
-            System.currentTimeMillis();
+            lastFrameTime = System.currentTimeMillis();
             image = animation.frames[this.animIndex][frameIndex];
             holdFrame = false;
 
@@ -155,7 +155,7 @@ public class Sprite
                 if(!holdFrame)
                 {
                     holdFrame = true;
-                    System.currentTimeMillis();
+                    lastFrameTime = System.currentTimeMillis();
                     return;
                 }
 
@@ -349,15 +349,15 @@ public class Sprite
     }
 
     /**
-     * x and y are ignored; like setRect, the box starts at (50, 50).
+     * The box starts at (x, y), the frame's size.
      */
     void initHitBox(int x, int y, Image image)
     {
         hitBox = new Rect();
-        hitBox.left = 50;
-        hitBox.top = 50;
-        hitBox.right = 50 + image.getWidth();
-        hitBox.bottom = 50 + image.getHeight();
+        hitBox.left = x;
+        hitBox.top = y;
+        hitBox.right = x + image.getWidth();
+        hitBox.bottom = y + image.getHeight();
         // shrink takes 15% off each side whatever its argument, so a 40 px frame loses 6 px per
         // side.
         hitBox.shrink(30);

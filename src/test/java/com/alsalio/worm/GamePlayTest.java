@@ -160,7 +160,8 @@ public class GamePlayTest {
         Emulator.tap(180, 100);
         Emulator.name("PLAYER");
         assertEquals("mr worm", GameMIDlet.playerName);
-        assertEquals(9, GameMIDlet.bestScore);
+        assertEquals(7, GameMIDlet.bestScore);
+        assertEquals("7", Emulator.record(3));
         Emulator.tap(180, 100);
         Emulator.name("");
         assertEquals("mr worm", GameMIDlet.playerName);

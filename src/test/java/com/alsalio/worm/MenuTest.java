@@ -72,6 +72,24 @@ public class MenuTest {
     }
 
     @Test
+    public void sidewaysTheHelpAsksForPortraitView() {
+        midlet.next("help");
+        Emulator.waitFor("help", () -> Emulator.current() instanceof HelpCanvas);
+        HelpCanvas help = (HelpCanvas) Emulator.current();
+        help.sizeChanged(320, 640);
+        int glyphs = 0;
+        for (int x = 1, before = 0; x < 360; x++) {
+            int colour = Emulator.pixel(x, 335);
+            glyphs += before == 0 && colour != 0 ? 1 : 0;
+            before = colour;
+        }
+        assertEquals("portrait view.".length(), glyphs);
+        help.sizeChanged(360, 640);
+        Emulator.tap(50, 300);
+        Emulator.waitFor("the menu", () -> Emulator.current() instanceof MenuScreen);
+    }
+
+    @Test
     public void withSoundOffAGameMakesNoMusicPlayer() throws Exception {
         GameView game = Emulator.playing();
         Emulator.sleep(500);
