@@ -354,10 +354,7 @@ public class Sprite
     void initHitBox(int x, int y, Image image)
     {
         hitBox = new Rect();
-        hitBox.left = x;
-        hitBox.top = y;
-        hitBox.right = x + image.getWidth();
-        hitBox.bottom = y + image.getHeight();
+        Rect.setRect(hitBox, x, y, x + image.getWidth(), y + image.getHeight());
         // shrink takes 15% off each side whatever its argument, so a 40 px frame loses 6 px per
         // side.
         hitBox.shrink(30);
