@@ -139,7 +139,7 @@ final class GameEngine
     /**
      * Resets the counters, then loads every image and creates the worm, the first food batch, any
      * bonus marker and the tail. The order matters: spawnFood reads FoodImages and
-     * Images.appleFrames, so both must be loaded before it runs. A failure in either inner try
+     * Images.growFrames, so both must be loaded before it runs. A failure in either inner try
      * block is printed and the rest of the setup still runs.
      */
     final void startGame()
@@ -189,14 +189,14 @@ final class GameEngine
             try
             {
                 // The effect frame arrays share the static Images fields; spawnFood depends on
-                // appleFrames[0] for its sizes.
-                Images.wormFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/collect.png"), 0, 0, 6, 1, 45, 38);
-                Images.appleFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/growF.png"), 0, 0, 7, 1, 60, 60);
-                Images.backgroundFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_l.png"), 0, 0, 1, 2, 62, 43);
-                Images.fontFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_r.png"), 0, 0, 1, 2, 62, 43);
-                Images.menuFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_u.png"), 0, 0, 2, 1, 43, 62);
-                Images.buttonFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_d.png"), 0, 0, 2, 1, 43, 62);
-                Images.scoreFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/spawn.png"), 0, 0, 4, 1, 60, 60);
+                // growFrames[0] for its sizes.
+                Images.collectFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/collect.png"), 0, 0, 6, 1, 45, 38);
+                Images.growFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/growF.png"), 0, 0, 7, 1, 60, 60);
+                Images.deadLeftFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_l.png"), 0, 0, 1, 2, 62, 43);
+                Images.deadRightFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_r.png"), 0, 0, 1, 2, 62, 43);
+                Images.deadUpFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_u.png"), 0, 0, 2, 1, 43, 62);
+                Images.deadDownFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/dead_d.png"), 0, 0, 2, 1, 43, 62);
+                Images.spawnFrames = ImageFrames.splitGrid(ImageFrames.loadImage("/worm/effects/spawn.png"), 0, 0, 4, 1, 60, 60);
             } catch (Exception e)
             {
                 System.out.println("Error:Effect:d92n:" + e);
@@ -690,13 +690,13 @@ final class GameEngine
         FoodImages.foodFrame1 = null;
         FoodImages.foodFrame0 = null;
 
-        Images.scoreFrames = null;
-        Images.buttonFrames = null;
-        Images.menuFrames = null;
-        Images.fontFrames = null;
-        Images.backgroundFrames = null;
-        Images.appleFrames = null;
-        Images.wormFrames = null;
+        Images.spawnFrames = null;
+        Images.deadDownFrames = null;
+        Images.deadUpFrames = null;
+        Images.deadRightFrames = null;
+        Images.deadLeftFrames = null;
+        Images.growFrames = null;
+        Images.collectFrames = null;
 
         UiImages.uiFrame3 = null;
         UiImages.uiFrame2 = null;
@@ -1088,7 +1088,7 @@ final class GameEngine
                     foodTW = FoodImages.foodFrame16[0].getWidth();
                     break;
             }
-            int effectW = Images.appleFrames[0].getWidth();
+            int effectW = Images.growFrames[0].getWidth();
             // Centres the effect on the food: a 30-wide food at rx=100 with a 60-wide effect frame
             // gives 100 + 15 - 30 = 85.
             int centeredX = rx + foodTW / 2 - effectW / 2;
@@ -1148,7 +1148,7 @@ final class GameEngine
                     foodTH = FoodImages.foodFrame16[0].getHeight();
                     break;
             }
-            int effectH = Images.appleFrames[0].getHeight();
+            int effectH = Images.growFrames[0].getHeight();
             int centeredY = ry + foodTH / 2 - effectH / 2;
 
             // Effect type 2002 is started at the centred corner; the food itself has already been

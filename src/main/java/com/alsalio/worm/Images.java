@@ -3,17 +3,17 @@ package com.alsalio.worm;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static holders for image frame arrays.
+ * Static holders for the effect frame arrays, each named after its file under /worm/effects/.
  */
 public final class Images{
     /**
      * Shared static arrays, each null until assigned.
      */
-    static Image[] wormFrames;
-    static Image[] appleFrames;
-    static Image[] backgroundFrames;
-    static Image[] fontFrames;
-    static Image[] menuFrames;
-    static Image[] buttonFrames;
-    static Image[] scoreFrames;
+    static Image[] collectFrames;
+    static Image[] growFrames;
+    static Image[] deadLeftFrames;
+    static Image[] deadRightFrames;
+    static Image[] deadUpFrames;
+    static Image[] deadDownFrames;
+    static Image[] spawnFrames;
 }

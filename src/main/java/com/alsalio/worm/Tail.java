@@ -108,24 +108,24 @@ public final class Tail
         switch (type)
         {
             case 2002:
-                return Images.appleFrames;
+                return Images.growFrames;
             case 2004:
-                return Images.scoreFrames;
+                return Images.spawnFrames;
             case 2003:
                 int heading = GameEngine.worm.frameIndex;
                 if (heading >= 2 && heading <= 4)
                 {
-                    return Images.menuFrames;
+                    return Images.deadUpFrames;
                 } else if (heading >= 5 && heading <= 7)
                 {
-                    return Images.backgroundFrames;
+                    return Images.deadLeftFrames;
                 } else if (heading >= 8 && heading <= 10)
                 {
-                    return Images.buttonFrames;
+                    return Images.deadDownFrames;
                 }
-                return Images.fontFrames;
+                return Images.deadRightFrames;
             default:
-                return Images.wormFrames;
+                return Images.collectFrames;
         }
     }
 
@@ -157,7 +157,7 @@ public final class Tail
     static boolean collideFood(Sprite food)
     {
         GameEngine.playfield.removeSprite(food);
-        Image effect = Images.wormFrames[0];
+        Image effect = Images.collectFrames[0];
         spawnEffect(2001, food.bounds.left + food.getWidth() / 2 - effect.getWidth() / 2, food.bounds.top + food.getHeight() / 2 - effect.getHeight() / 2);
         GameEngine.score += 10;
         GameEngine.worm.setAnimation(1, true, -1);

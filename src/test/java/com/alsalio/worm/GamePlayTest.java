@@ -98,7 +98,7 @@ public class GamePlayTest {
         Emulator.waitFor("the food to go", () -> Emulator.count(100) == foods - 1);
         assertEquals(score + 10, GameEngine.score);
         assertEquals(1, GameEngine.worm.animIndex);
-        assertTrue(effects(Images.wormFrames) >= 1);
+        assertTrue(effects(Images.collectFrames) >= 1);
         // The second digit of the score stands beside the first.
         assertEquals(0xffffff, Emulator.pixel(26, 40));
         Emulator.waitFor("the eat animation to end", () -> GameEngine.worm.animIndex == 0);
