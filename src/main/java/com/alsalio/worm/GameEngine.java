@@ -201,7 +201,7 @@ final class GameEngine
             {
                 System.out.println("Error:Effect:d92n:" + e);
             }
-            UiImages.load();
+            EnemyImages.load();
             // Places the first batch of food for level 1; spawnBonus then adds one enemy marker,
             // because level is 1.
             spawnFood();
@@ -698,10 +698,10 @@ final class GameEngine
         Images.growFrames = null;
         Images.collectFrames = null;
 
-        UiImages.uiFrame3 = null;
-        UiImages.uiFrame2 = null;
-        UiImages.uiFrame1 = null;
-        UiImages.uiFrame0 = null;
+        EnemyImages.enemyFrame3 = null;
+        EnemyImages.enemyFrame2 = null;
+        EnemyImages.enemyFrame1 = null;
+        EnemyImages.enemyFrame0 = null;
     }
 
     /**
@@ -738,10 +738,10 @@ final class GameEngine
                 case 3000:
                 {
                     ImageFrames frames = new ImageFrames(1);
-                    frames.addFrame(UiImages.uiFrame0, 1000);
+                    frames.addFrame(EnemyImages.enemyFrame0, 1000);
                     Rect bounds1 = GameEngine.bounds;
                     // Every enemy has the same constructor arguments and differs only in its image
-                    // (uiFrame0 to uiFrame3) and its zOrder, which tick uses to choose its
+                    // (enemyFrame0 to enemyFrame3) and its zOrder, which tick uses to choose its
                     // steering.
                     Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3000);
                     enemy.setAnimation(0, true, -1);
@@ -756,7 +756,7 @@ final class GameEngine
                 case 3001:
                 {
                     ImageFrames frames = new ImageFrames(1);
-                    frames.addFrame(UiImages.uiFrame1, 1000);
+                    frames.addFrame(EnemyImages.enemyFrame1, 1000);
                     Rect bounds1 = GameEngine.bounds;
                     Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3001);
                     enemy.setAnimation(0, true, -1);
@@ -769,7 +769,7 @@ final class GameEngine
                 case 3002:
                 {
                     ImageFrames frames = new ImageFrames(1);
-                    frames.addFrame(UiImages.uiFrame2, 1000);
+                    frames.addFrame(EnemyImages.enemyFrame2, 1000);
                     Rect bounds1 = GameEngine.bounds;
                     Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3002);
                     enemy.setAnimation(0, true, -1);
@@ -782,7 +782,7 @@ final class GameEngine
                 case 3003:
                 {
                     ImageFrames frames = new ImageFrames(1);
-                    frames.addFrame(UiImages.uiFrame3, 1000);
+                    frames.addFrame(EnemyImages.enemyFrame3, 1000);
                     Rect bounds1 = GameEngine.bounds;
                     Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3003);
                     enemy.setAnimation(0, true, -1);

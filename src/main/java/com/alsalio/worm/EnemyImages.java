@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
  * Holds the images of the four enemy kinds (3000 to 3003) as static arrays filled by load. They
  * stay null until it runs.
  */
-public final class UiImages {
-    static Image[] uiFrame0,uiFrame1,uiFrame2,uiFrame3;
+public final class EnemyImages {
+    static Image[] enemyFrame0,enemyFrame1,enemyFrame2,enemyFrame3;
 
     /**
      * load images
@@ -19,22 +19,22 @@ public final class UiImages {
 
 	    //---enemy 3000---
 	    suppImage=ImageFrames.loadImage("/worm/enemy/enemy0.png");
-	    uiFrame0=ImageFrames.splitGrid(suppImage,0,0,1,1,
+	    enemyFrame0=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---enemy 3001---
 	    suppImage=ImageFrames.loadImage("/worm/enemy/enemy1.png");
-	    uiFrame1=ImageFrames.splitGrid(suppImage,0,0,1,1,
+	    enemyFrame1=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---enemy 3002---
 	    suppImage=ImageFrames.loadImage("/worm/enemy/enemy2.png");
-	    uiFrame2=ImageFrames.splitGrid(suppImage,0,0,1,1,
+	    enemyFrame2=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	    //---enemy 3003---
 	    suppImage=ImageFrames.loadImage("/worm/enemy/enemy3.png");
-	    uiFrame3=ImageFrames.splitGrid(suppImage,0,0,1,1,
+	    enemyFrame3=ImageFrames.splitGrid(suppImage,0,0,1,1,
 		suppImage.getWidth(),suppImage.getHeight());
 
 	} catch(Exception err) {
