@@ -441,10 +441,10 @@ final class GameEngine
                 switch (sprite.zOrder)
                 {
                     case 3000:
-                        s.unusedCounter++;
-                        if (s.unusedCounter >= 100)
+                        s.counter++;
+                        if (s.counter >= 100)
                         {
-                            s.unusedCounter = 0;
+                            s.counter = 0;
                             // nextInt() % 2 is zero for any even value, positive or negative, so
                             // each axis flips with probability about one half.
                             if (random.nextInt() % 2 == 0)
@@ -459,10 +459,10 @@ final class GameEngine
                         s.update();
                         break;
                     case 3001:
-                        s.unusedCounter++;
-                        if (s.unusedCounter >= 100)
+                        s.counter++;
+                        if (s.counter >= 100)
                         {
-                            s.unusedCounter = 0;
+                            s.counter = 0;
                             // The enemy turns toward the worm's top-left corner on each axis; when
                             // the positions are equal on an axis it moves in the negative
                             // direction.
@@ -484,10 +484,10 @@ final class GameEngine
                         s.update();
                         break;
                     case 3002:
-                        s.unusedCounter++;
-                        if (s.unusedCounter >= 100)
+                        s.counter++;
+                        if (s.counter >= 100)
                         {
-                            s.unusedCounter = 0;
+                            s.counter = 0;
                             if (random.nextInt() % 2 == 0)
                             {
                                 if (random.nextInt() % 2 == 0)
@@ -519,10 +519,10 @@ final class GameEngine
                         s.update();
                         break;
                     case 3003:
-                        s.unusedCounter++;
-                        if (s.unusedCounter >= 150)
+                        s.counter++;
+                        if (s.counter >= 150)
                         {
-                            s.unusedCounter = 0;
+                            s.counter = 0;
                             // Head for the first food item, or the field centre if none
                             Point player = new Point(list.width / 2, list.height / 2);
                             for (int i = 0; i < list.sprites.size(); i++)
@@ -726,9 +726,9 @@ final class GameEngine
         }
         if (sprite.zOrder == 2004)
         {
-            // The marker carries the enemy kind in its unusedCounter, for example 3001; a value
+            // The marker carries the enemy kind in its counter, for example 3001; a value
             // outside 3000 to 3003 creates no enemy, but the marker is still removed.
-            int enemyType = sprite.unusedCounter;
+            int enemyType = sprite.counter;
             int worldX = sprite.bounds.left;
             int worldY = sprite.bounds.top;
             int finalWX = worldX;
@@ -749,7 +749,7 @@ final class GameEngine
                     // All enemies start moving at (2,2); tick later only changes the signs of
                     // these components, so each enemy keeps a speed of 2 on each axis.
                     enemy.setVelocity(2, 2);
-                    enemy.unusedCounter = 0;
+                    enemy.counter = 0;
                     playfield.addSprite(enemy);
                     break;
                 }
@@ -762,7 +762,7 @@ final class GameEngine
                     enemy.setAnimation(0, true, -1);
                     enemy.setPosition(finalWX, finalWY);
                     enemy.setVelocity(2, 2);
-                    enemy.unusedCounter = 0;
+                    enemy.counter = 0;
                     playfield.addSprite(enemy);
                     break;
                 }
@@ -775,7 +775,7 @@ final class GameEngine
                     enemy.setAnimation(0, true, -1);
                     enemy.setPosition(finalWX, finalWY);
                     enemy.setVelocity(2, 2);
-                    enemy.unusedCounter = 0;
+                    enemy.counter = 0;
                     playfield.addSprite(enemy);
                     break;
                 }
@@ -788,7 +788,7 @@ final class GameEngine
                     enemy.setAnimation(0, true, -1);
                     enemy.setPosition(finalWX, finalWY);
                     enemy.setVelocity(2, 2);
-                    enemy.unusedCounter = 0;
+                    enemy.counter = 0;
                     playfield.addSprite(enemy);
                     break;
                 }

@@ -28,12 +28,12 @@ final class GameLoop implements Runnable
         {
             long startTime = System.currentTimeMillis();
             // Every 200 frames (about 5 s at 25 ms), the worm plays animation 1 once.
-            core.worm.unusedCounter++;
+            core.worm.counter++;
 
-            if(core.worm.unusedCounter >= 200)
+            if(core.worm.counter >= 200)
             {
                 core.worm.setAnimation(1, false, 1);
-                core.worm.unusedCounter = 0;
+                core.worm.counter = 0;
             }
 
             core.worm.advanceFrame();

@@ -67,7 +67,7 @@ final class MenuScreen extends Canvas {
             this.worm = new Sprite(imageFrames, 0, 0, rect, 2, 3000);
             this.worm.setPosition(-80, 250);
             this.worm.setVelocity(0, 0);
-            this.worm.unusedCounter = 150;
+            this.worm.counter = 150;
         } catch (Exception exception) {
             // A failure in any asset or sprite setup ends the application.
             gameMIDlet.ErrorQuit(new StringBuffer().append("Error3903:").append(exception).toString());
@@ -332,7 +332,7 @@ final class MenuScreen extends Canvas {
             // A tap on the worm plays animation 1.
             if (n >= 20 && n <= 180 && n2 >= 220 && n2 <= 440) {
                 this.worm.setAnimation(1, false, 1);
-                this.worm.unusedCounter = 0;
+                this.worm.counter = 0;
                 return;
             }
             if (n >= 300 && n2 <= 50) {

@@ -39,7 +39,7 @@ public class Sprite
      * A maxLoops of -1 means the animation repeats without end.
      */
     int loopCount, animIndex, frameIndex,
-                      maxLoops, unusedCounter;
+                      maxLoops, counter;
     long lastFrameTime;
     /**
      * False right after setAnimation, so advanceFrame waits one extra interval before leaving
@@ -54,7 +54,7 @@ public class Sprite
     public Sprite(ImageFrames animation, int x, int y, Rect area, int edgeMode, int zOrder)
     {
         holdFrame = true;
-        unusedCounter = -1;
+        counter = -1;
 
         this.animation = animation;
         // hitBox is still null here, so syncHitBox throws inside setAnimation and is caught.
@@ -79,7 +79,7 @@ public class Sprite
     public Sprite(Image image, Rect area, int x, int y)
     {
         holdFrame = true;
-        unusedCounter = -1;
+        counter = -1;
 
         bounds = new Rect();
         velocity = new Point();

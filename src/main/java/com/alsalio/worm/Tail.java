@@ -132,7 +132,7 @@ public final class Tail
     /**
      * Adds an effect at (x, y) that plays its frames once in one second and then raises
      * GameEngine.onEvent. 2003 (death) and 2004 (spawn marker, carrying GameEngine.pickEnemyType()
-     * in unusedCounter) keep their type as zOrder; every other effect gets 2000, which onEvent
+     * in counter) keep their type as zOrder; every other effect gets 2000, which onEvent
      * removes.
      */
     static void spawnEffect(int type, int x, int y)
@@ -144,7 +144,7 @@ public final class Tail
         effect.setPosition(x, y);
         if (type == 2004)
         {
-            effect.unusedCounter = GameEngine.pickEnemyType();
+            effect.counter = GameEngine.pickEnemyType();
         }
         GameEngine.playfield.addSprite(effect);
     }

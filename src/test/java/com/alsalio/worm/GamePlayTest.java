@@ -110,8 +110,8 @@ public class GamePlayTest {
         }
         assertEquals(30 + 10 * (3 + 7 / 5 - Emulator.count(100)), GameEngine.score);
         Sprite marker = Emulator.first(2004);
-        assertTrue(marker.unusedCounter == 3002 || marker.unusedCounter == 3003);
-        int kind = marker.unusedCounter;
+        assertTrue(marker.counter == 3002 || marker.counter == 3003);
+        int kind = marker.counter;
         Emulator.waitFor("the marker to hatch", () -> Emulator.count(2004) == 0);
         assertEquals(1, Emulator.count(kind));
     }
