@@ -21,7 +21,7 @@ final class HighScoreCanvas extends Canvas implements Runnable
           yesImage, noImage;
 
     // State flags
-    private volatile boolean busy, gameOver, showMenu, showScores;
+    private volatile boolean busy, showRetry, showMenu, showScores;
 
     // Fetched score data
     String[] scores, names;
@@ -57,7 +57,7 @@ HighScoreCanvas(GameMIDlet midlet)
 
     this.midlet = midlet;
     busy     = false;
-    gameOver = false;
+    showRetry = false;
     showMenu = true;
     showScores = false;
     // Room for 50 entries. parseScores fills the first 30 and paint shows the first 28.
@@ -79,7 +79,6 @@ HighScoreCanvas(GameMIDlet midlet)
             g.fillRect(0, 0, getWidth(), getHeight());
 
             Image switchLine [] = BitmapFont.textToImages("Please switch");
-            String switchText = "Please switch";
             // Centring uses a nominal 10 px per character, not the measured glyph widths. 13
             // characters give 130 px, so the line starts at width/2 - 65. Anchor 20 is TOP | LEFT.
             int switchWidth = "Please switch".length() * 10;
@@ -94,7 +93,6 @@ HighScoreCanvas(GameMIDlet midlet)
             }
 
             Image toLine [] = BitmapFont.textToImages("to");
-            String toText = "to";
             int toWidth = "to".length() * 10;
             int toOffset = 0;
 
@@ -107,7 +105,6 @@ HighScoreCanvas(GameMIDlet midlet)
             }
 
             Image portraitLine [] = BitmapFont.textToImages("portrait view.");
-            String portraitText = "portrait view";
             int portraitWidth = "portrait view".length() * 10;
             int portraitOffset = 0;
 
@@ -143,9 +140,9 @@ HighScoreCanvas(GameMIDlet midlet)
                 g.drawImage(connImage,140,250,0);
                 g.drawImage(backImage,5,600,0);
             }
-            else if(gameOver)
+            else if(showRetry)
             {
-                //Show game over menu
+                //Show retry prompt
                 g.drawImage(retryImage,70,185,0);
                 g.drawImage(yesImage,0,565,0);
                 g.drawImage(noImage,285,565,0);
@@ -228,7 +225,7 @@ HighScoreCanvas(GameMIDlet midlet)
                 keyCode == -6 || keyCode == -10)
         {
             // On the retry prompt, select means retry: restart begins a new fetch.
-            if(gameOver){
+            if(showRetry){
                 restart();
                 return;
             }
@@ -247,7 +244,7 @@ HighScoreCanvas(GameMIDlet midlet)
         if(keyCode == -7 || keyCode == Canvas.KEY_NUM1)
         {
             // Outside the retry prompt, cancel does nothing.
-            if(gameOver){
+            if(showRetry){
                 busy = true;
                 repaint();
                 serviceRepaints();
@@ -295,7 +292,7 @@ HighScoreCanvas(GameMIDlet midlet)
             }
         }
         else
-        {if (gameOver)
+        {if (showRetry)
         {
             //if "retry" clicked
             if(x <= 75 && y >= 565)
@@ -315,7 +312,7 @@ HighScoreCanvas(GameMIDlet midlet)
      */
     private void restart()
     {
-        gameOver = false;
+        showRetry = false;
         showScores= false;
         showMenu=true;
         repaint();
@@ -375,10 +372,10 @@ HighScoreCanvas(GameMIDlet midlet)
         }
         catch(Exception e)
         {
-            // Any failure, network or parse, switches to the retry prompt. gameOver also keeps the
+            // Any failure, network or parse, switches to the retry prompt. showRetry also keeps the
             // block below from showing scores.
             System.out.println("error in conn:"+e);
-            gameOver=true;
+            showRetry=true;
             showScores=false;
             showMenu=false;
             repaint();
@@ -393,13 +390,13 @@ HighScoreCanvas(GameMIDlet midlet)
 
         repaint();
 
-            // Reached without gameOver only when fetch and parse both completed, so names and
+            // Reached without showRetry only when fetch and parse both completed, so names and
             // scores are filled before showScores turns on.
-            if(!gameOver)
+            if(!showRetry)
             {
                 showScores = true;
                 showMenu=false;
-                gameOver=false;
+                showRetry=false;
                 repaint();
             }
 
