@@ -1276,9 +1276,9 @@ final class GameEngine
             }
         }
         frozen = false;
-        // Reaches the tail through GameView.spriteManager, because this method is static; that engine
+        // Reaches the tail through GameView.engine, because this method is static; that engine
         // must already have run startGame.
-        GameView.spriteManager.tail.reset();
+        GameView.engine.tail.reset();
         spawnFood();
         spawnBonus();
     }

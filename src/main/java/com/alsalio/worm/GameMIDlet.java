@@ -46,8 +46,8 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
                 if(gameCanvas != null){
                     display.setCurrent(gameCanvas);
                 }else
-                if(playCanvas != null){
-                    display.setCurrent(playCanvas);
+                if(soundCanvas != null){
+                    display.setCurrent(soundCanvas);
                 }else
                 if(optionsCanvas != null){
                     display.setCurrent(optionsCanvas);
@@ -124,8 +124,8 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
             store.closeRecordStore();
         }
         new BitmapFont();
-        playCanvas = new SoundCanvas(midlet);
-        display.setCurrent(playCanvas);
+        soundCanvas = new SoundCanvas(midlet);
+        display.setCurrent(soundCanvas);
         
         // Must run before any help screen is built, because HelpCanvas picks its image from
         // accelerometerSupported.
@@ -203,19 +203,19 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
 
     /**
      * Drops the sound prompt screen and its images before gc, so the menu loads with memory freed.
-     * With reset false the score starts again at 0. lastScore keeps the previous value.
+     * Without keepScore the score starts again at 0. lastScore keeps the previous value.
      */
-    public void Go(boolean reset)
+    public void Go(boolean keepScore)
     {
                 lastScore = GameMIDlet.score;
                 try {
-                        playCanvas.musicImage = null;
-                        playCanvas.midlet = null;
-                        playCanvas.noImage = playCanvas.yesImage = null;
-                        playCanvas = null;
+                        soundCanvas.musicImage = null;
+                        soundCanvas.midlet = null;
+                        soundCanvas.noImage = soundCanvas.yesImage = null;
+                        soundCanvas = null;
                         Runtime.getRuntime().gc();
                         
-                    if(!reset){
+                    if(!keepScore){
                         score = 0;
                     }
                         setMain();
@@ -341,7 +341,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
                     // Reset before the images are released, because the reset places new food
                     // from them.
                     GameEngine.resetGame();
-                    GameView.spriteManager.releaseImages();
+                    GameView.engine.releaseImages();
                     gameCanvas.pauseMenu = null;
                     GameEngine.playfield = null;
                     gameCanvas.pauseLabel = null;
@@ -478,7 +478,7 @@ public static boolean showAdAfterScore = false;
     private static GameView gameCanvas;
     private HighScoreCanvas scoreCanvas;
     private OptionsCanvas optionsCanvas;
-    private SoundCanvas playCanvas;
+    private SoundCanvas soundCanvas;
     private static Thread adThread;
     
     static int score, lastScore;

@@ -29,7 +29,7 @@ extends Canvas implements Runnable {
 	boolean looping,busy;
 	static GameMIDlet midlet;
 	static GameMIDlet gameMidlet;
-	static GameEngine spriteManager;
+	static GameEngine engine;
 	Thread gameThread;
 	private boolean fresh;
 	private long mediaTime;
@@ -61,7 +61,7 @@ extends Canvas implements Runnable {
 			mediaTime = 0;
 			buffer = Image.createImage(360,640);
 			bufferGraphics = buffer.getGraphics();
-			spriteManager = new GameEngine(midlet);
+			engine = new GameEngine(midlet);
 			looping = true;
 			GameView.midlet = midlet;
 			gameMidlet = midlet;
@@ -246,9 +246,9 @@ extends Canvas implements Runnable {
 				catch (Exception ex) {
 				}
 
-				spriteManager.initialize(this, fresh, bufferGraphics);
+				engine.initialize(this, fresh, bufferGraphics);
 				System.out.println("GameInitialize successfully");
-				spriteManager.startGame();
+				engine.startGame();
 				System.out.println("game started-------->");
 				// Holds here while the canvas is hidden, so music never starts in the background.
 				while (hidden) {
@@ -283,7 +283,7 @@ extends Canvas implements Runnable {
 				// Reasserted every frame so full-screen mode returns after another screen was
 				// shown.
 				setFullScreenMode(true);
-				spriteManager.update();
+				engine.update();
 
 				try {
 					// While paused or finished, the thread parks here after one update. Menu
@@ -749,7 +749,7 @@ extends Canvas implements Runnable {
 			return;
 		}
 
-		spriteManager.setTarget(x, y);
+		engine.setTarget(x, y);
 	}
 
 	public final void pointerReleased(int x,int y) {

@@ -316,18 +316,18 @@ public class GamePlayTest {
         food.setPosition(10, 100);
         int foods = Emulator.count(100);
         int score = GameEngine.score;
-        GameView.spriteManager.update();
+        GameView.engine.update();
         assertEquals(foods, Emulator.count(100));
         assertEquals(score, GameEngine.score);
         Tail.spawnEffect(2004, worm.bounds.left, worm.bounds.top);
-        GameView.spriteManager.update();
+        GameView.engine.update();
         assertFalse(GameEngine.frozen);
         food.setPosition(worm.bounds.left, worm.bounds.top);
-        GameView.spriteManager.update();
+        GameView.engine.update();
         assertEquals(foods - 1, Emulator.count(100));
         assertEquals(score + 10, GameEngine.score);
         enemy.setPosition(worm.bounds.left, worm.bounds.top);
-        GameView.spriteManager.update();
+        GameView.engine.update();
         assertTrue(GameEngine.frozen);
         assertEquals(1, Emulator.count(2003));
     }
@@ -368,7 +368,7 @@ public class GamePlayTest {
         try {
             Field field = GameEngine.class.getDeclaredField("tail");
             field.setAccessible(true);
-            return (Tail) field.get(GameView.spriteManager);
+            return (Tail) field.get(GameView.engine);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
