@@ -255,15 +255,12 @@ final class GameEngine
                 worm.setAnimation(0, false, -1);
             }
         }
-        SpriteList list = playfield;
-        tick(list);
+        tick(playfield);
 
         // Centres the tail on the worm: for a 53-wide worm at left=100 and 35-wide tail frames, x
         // = 100 + 26 - 17 = 109.
         tail.position.x = worm.bounds.left + worm.getWidth() / 2 - tail.frames[0].getWidth() / 2;
         tail.position.y = worm.bounds.top + worm.getHeight() / 2 - tail.frames[0].getHeight() / 2;
-
-        GameEngine self = this;
 
         if (!frozen)
         {
@@ -278,10 +275,10 @@ final class GameEngine
                 dir.x *= inv;
                 dir.y *= inv;
             }
-            self.dirX = dir.x;
+            dirX = dir.x;
             // Only the stored heading is flipped; movement below uses dir.y unchanged, so positive
             // dir.y moves the worm down the screen.
-            self.dirY = -dir.y;
+            dirY = -dir.y;
             float speed = wormSpeed;
             Vec2 delta = new Vec2();
             delta.x = dir.x * speed;
@@ -308,10 +305,8 @@ final class GameEngine
                 worm.setPosition(worm.bounds.left, playfield.height - worm.getHeight());
             }
             // Choose one of the 12 heading frames from the direction's quadrant and angle
-            float dirx = self.dirX;
-            float diry = self.dirY;
-            float dxLocal = dirx;
-            float dyLocal = diry;
+            float dxLocal = dirX;
+            float dyLocal = dirY;
             // The thresholds are the sines of 15, 45 and 75 degrees, so each frame covers a
             // 30-degree sector. Example: dirX=0.6, dirY=0.8 falls in this quadrant, and 0.8 lies
             // between .707 and .966, so frame 2 is chosen. A zero heading also falls in this
@@ -399,17 +394,15 @@ final class GameEngine
         if (frozen)
         {
             drawWorm();
-            SpriteList list2 = playfield;
-            list2.drawSprites(graphics);
-            list2.drawPending(graphics);
+            playfield.drawSprites(graphics);
+            playfield.drawPending(graphics);
             drawScore();
             return;
         }
         // In normal play the worm and tail are drawn after the sprites, so they stay on top; the
         // score is always drawn last.
-        SpriteList spriteList1 = GameEngine.playfield;
-        spriteList1.drawSprites(graphics);
-        spriteList1.drawPending(graphics);
+        playfield.drawSprites(graphics);
+        playfield.drawPending(graphics);
         drawWorm();
         drawScore();
     }
@@ -524,26 +517,25 @@ final class GameEngine
                         {
                             s.counter = 0;
                             // Head for the first food item, or the field centre if none
-                            Point player = new Point(list.width / 2, list.height / 2);
+                            Point target = new Point(list.width / 2, list.height / 2);
                             for (int i = 0; i < list.sprites.size(); i++)
                             {
                                 Sprite other = (Sprite) list.sprites.elementAt(i);
                                 if (other.zOrder == 100)
                                 {
-                                    player.x = other.bounds.left;
-                                    player.y = other.bounds.top;
+                                    target.x = other.bounds.left;
+                                    target.y = other.bounds.top;
                                     break;
                                 }
                             }
-                            Point c = player;
-                            if (c.x - s.bounds.left > 0)
+                            if (target.x - s.bounds.left > 0)
                             {
                                 s.velocity.x = Math.abs(s.velocity.x);
                             } else
                             {
                                 s.velocity.x = -Math.abs(s.velocity.x);
                             }
-                            if (c.y - s.bounds.top > 0)
+                            if (target.y - s.bounds.top > 0)
                             {
                                 s.velocity.y = Math.abs(s.velocity.y);
                             } else
@@ -575,58 +567,48 @@ final class GameEngine
             } else
             {
                 // Only the first colliding sprite is handled; a handled collision restores the old bounds
-                Sprite self = sprite;
-                SpriteList lst = list;
                 // Compares the sprite against every other sprite in the list, including sprites
                 // earlier in the list that have already been ticked this frame.
-                for (int j = 0; j != lst.sprites.size(); j++)
+                for (int j = 0; j != list.sprites.size(); j++)
                 {
-                    Sprite other = (Sprite) lst.sprites.elementAt(j);
-                    if (self != other && self.collidesWith(other))
+                    Sprite other = (Sprite) list.sprites.elementAt(j);
+                    if (sprite != other && sprite.collidesWith(other))
                     {
-                        Sprite self1 = self;
-                        Sprite x = other;
                         // Each nested test rules out one worm pairing; reading inward, the pairs
                         // are worm/food, then worm with enemies 3000, 3001, 3002 and 3003. Any
                         // other colliding pair leaves owned false.
-                        if ((x.zOrder != 99 || self1.zOrder != 100) && (x.zOrder != 100 || self1.zOrder != 99))
+                        if ((other.zOrder != 99 || sprite.zOrder != 100) && (other.zOrder != 100 || sprite.zOrder != 99))
                         {
-                            Sprite self2 = self1;
-                            Sprite x2 = x;
-                            if ((x2.zOrder != 99 || self2.zOrder != 3000) && (x2.zOrder != 3000 || self2.zOrder != 99))
+                            if ((other.zOrder != 99 || sprite.zOrder != 3000) && (other.zOrder != 3000 || sprite.zOrder != 99))
                             {
-                                Sprite self3 = self2;
-                                Sprite x3 = x2;
-                                if ((x3.zOrder != 99 || self3.zOrder != 3001) && (x3.zOrder != 3001 || self3.zOrder != 99))
+                                if ((other.zOrder != 99 || sprite.zOrder != 3001) && (other.zOrder != 3001 || sprite.zOrder != 99))
                                 {
-                                    Sprite self4 = self3;
-                                    Sprite x4 = x3;
-                                    if ((x4.zOrder != 99 || self4.zOrder != 3002) && (x4.zOrder != 3002 || self4.zOrder != 99))
+                                    if ((other.zOrder != 99 || sprite.zOrder != 3002) && (other.zOrder != 3002 || sprite.zOrder != 99))
                                     {
-                                        if (x4.zOrder == 99 && self4.zOrder == 3003 || x4.zOrder == 3003 && self4.zOrder == 99)
+                                        if (other.zOrder == 99 && sprite.zOrder == 3003 || other.zOrder == 3003 && sprite.zOrder == 99)
                                         {
                                             // Whichever of the two is the worm is passed to
                                             // Tail.collideEnemy, so the handler always receives
                                             // the worm, never the enemy.
-                                            owned = x4.zOrder == 99 ? Tail.collideEnemy(x4) : Tail.collideEnemy(self4);
+                                            owned = other.zOrder == 99 ? Tail.collideEnemy(other) : Tail.collideEnemy(sprite);
                                         }
                                     } else
                                     {
-                                        owned = x4.zOrder == 99 ? Tail.collideEnemy(x4) : Tail.collideEnemy(self4);
+                                        owned = other.zOrder == 99 ? Tail.collideEnemy(other) : Tail.collideEnemy(sprite);
                                     }
                                 } else
                                 {
-                                    owned = x3.zOrder == 99 ? Tail.collideEnemy(x3) : Tail.collideEnemy(self3);
+                                    owned = other.zOrder == 99 ? Tail.collideEnemy(other) : Tail.collideEnemy(sprite);
                                 }
                             } else
                             {
-                                owned = x2.zOrder == 99 ? Tail.collideEnemy(x2) : Tail.collideEnemy(self2);
+                                owned = other.zOrder == 99 ? Tail.collideEnemy(other) : Tail.collideEnemy(sprite);
                             }
                         } else
                         {
                             // For worm and food, the food sprite is the one passed to
                             // Tail.collideFood.
-                            owned = x.zOrder == 99 ? Tail.collideFood(self1) : Tail.collideFood(x);
+                            owned = other.zOrder == 99 ? Tail.collideFood(sprite) : Tail.collideFood(other);
                         }
                         // Any collision ends the scan, even one between two sprites that no branch
                         // handles.
@@ -729,23 +711,20 @@ final class GameEngine
             // The marker carries the enemy kind in its counter, for example 3001; a value
             // outside 3000 to 3003 creates no enemy, but the marker is still removed.
             int enemyType = sprite.counter;
-            int worldX = sprite.bounds.left;
-            int worldY = sprite.bounds.top;
-            int finalWX = worldX;
-            int finalWY = worldY;
+            int x = sprite.bounds.left;
+            int y = sprite.bounds.top;
             switch (enemyType)
             {
                 case 3000:
                 {
                     ImageFrames frames = new ImageFrames(1);
                     frames.addFrame(EnemyImages.enemyFrame0, 1000);
-                    Rect bounds1 = GameEngine.bounds;
                     // Every enemy has the same constructor arguments and differs only in its image
                     // (enemyFrame0 to enemyFrame3) and its zOrder, which tick uses to choose its
                     // steering.
-                    Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3000);
+                    Sprite enemy = new Sprite(frames, 0, 0, bounds, 2, 3000);
                     enemy.setAnimation(0, true, -1);
-                    enemy.setPosition(finalWX, finalWY);
+                    enemy.setPosition(x, y);
                     // All enemies start moving at (2,2); tick later only changes the signs of
                     // these components, so each enemy keeps a speed of 2 on each axis.
                     enemy.setVelocity(2, 2);
@@ -757,10 +736,9 @@ final class GameEngine
                 {
                     ImageFrames frames = new ImageFrames(1);
                     frames.addFrame(EnemyImages.enemyFrame1, 1000);
-                    Rect bounds1 = GameEngine.bounds;
-                    Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3001);
+                    Sprite enemy = new Sprite(frames, 0, 0, bounds, 2, 3001);
                     enemy.setAnimation(0, true, -1);
-                    enemy.setPosition(finalWX, finalWY);
+                    enemy.setPosition(x, y);
                     enemy.setVelocity(2, 2);
                     enemy.counter = 0;
                     playfield.addSprite(enemy);
@@ -770,10 +748,9 @@ final class GameEngine
                 {
                     ImageFrames frames = new ImageFrames(1);
                     frames.addFrame(EnemyImages.enemyFrame2, 1000);
-                    Rect bounds1 = GameEngine.bounds;
-                    Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3002);
+                    Sprite enemy = new Sprite(frames, 0, 0, bounds, 2, 3002);
                     enemy.setAnimation(0, true, -1);
-                    enemy.setPosition(finalWX, finalWY);
+                    enemy.setPosition(x, y);
                     enemy.setVelocity(2, 2);
                     enemy.counter = 0;
                     playfield.addSprite(enemy);
@@ -783,10 +760,9 @@ final class GameEngine
                 {
                     ImageFrames frames = new ImageFrames(1);
                     frames.addFrame(EnemyImages.enemyFrame3, 1000);
-                    Rect bounds1 = GameEngine.bounds;
-                    Sprite enemy = new Sprite(frames, 0, 0, bounds1, 2, 3003);
+                    Sprite enemy = new Sprite(frames, 0, 0, bounds, 2, 3003);
                     enemy.setAnimation(0, true, -1);
-                    enemy.setPosition(finalWX, finalWY);
+                    enemy.setPosition(x, y);
                     enemy.setVelocity(2, 2);
                     enemy.counter = 0;
                     playfield.addSprite(enemy);
@@ -1166,10 +1142,9 @@ final class GameEngine
         tail.render(graphics);
         if (!frozen)
         {
-            Graphics g = graphics;
             // The worm image is drawn 2 pixels below its bounds; collisions still use the bounds
             // as they are.
-            worm.draw(g, worm.bounds.left, worm.bounds.top + 2);
+            worm.draw(graphics, worm.bounds.left, worm.bounds.top + 2);
         }
     }
 
@@ -1258,20 +1233,15 @@ final class GameEngine
         level = 1;
         eatCount = 0;
         score = 0;
-        // Uses the static worm and playfield; the locals declared just after shadow them with the
-        // same objects.
         worm.setPosition(playfield.width / 2 - worm.getWidth() / 2, playfield.height / 2 - worm.getHeight() / 2);
-        SpriteList playfield = GameEngine.playfield;
-        Sprite worm = GameEngine.worm;
-        SpriteList list = playfield;
         // Keeps only sprites that share the worm's zOrder, so food, enemies, effects and markers
         // are all removed; i-- keeps the loop from skipping the next sprite.
-        for (int i = 0; i < list.sprites.size(); i++)
+        for (int i = 0; i < playfield.sprites.size(); i++)
         {
-            Sprite s = (Sprite) list.sprites.elementAt(i);
+            Sprite s = (Sprite) playfield.sprites.elementAt(i);
             if (s.zOrder != worm.zOrder)
             {
-                list.sprites.removeElementAt(i);
+                playfield.sprites.removeElementAt(i);
                 i--;
             }
         }
