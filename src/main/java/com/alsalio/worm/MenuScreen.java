@@ -70,7 +70,7 @@ final class MenuScreen extends Canvas {
             this.worm.counter = 150;
         } catch (Exception exception) {
             // A failure in any asset or sprite setup ends the application.
-            gameMIDlet.ErrorQuit(new StringBuffer().append("Error3903:").append(exception).toString());
+            gameMIDlet.ErrorQuit("Error3903:" + exception);
         }
         Font.getDefaultFont();
         this.setFullScreenMode(true);
@@ -141,8 +141,7 @@ final class MenuScreen extends Canvas {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.menuBackground, 0, 0, 0);
-        n = this.active ? 1 : 0;
-        if (n != 0) {
+        if (this.active) {
             // The worm is drawn before the icons and overlays, so they paint over it.
             this.worm.draw(graphics, this.worm.bounds.left, this.worm.bounds.top);
         }
@@ -182,8 +181,7 @@ final class MenuScreen extends Canvas {
         }
     }
 
-    protected final void keyPressed(int n) {
-        int n3;
+    protected final void keyPressed(int keyCode) {
         if (this.loading) {
             return;
         }
@@ -192,21 +190,21 @@ final class MenuScreen extends Canvas {
         }
         // getGameAction throws for invalid key codes. The -1 fallback then lets raw fire-key codes
         // still be checked.
-        n3 = -1;
+        int gameAction = -1;
         try {
-            n3 = getGameAction(n);
+            gameAction = getGameAction(keyCode);
         } catch (Exception exception) {
         }
-        // Game actions UP (1) and LEFT (2) step backward, DOWN (6) and RIGHT (5) step forward.
-        if (n3 != 1 && n3 != 2) {
-            if (n3 == 6 || n3 == 5) {
-                this.moveSelection(6);
+        // UP and LEFT step backward, DOWN and RIGHT step forward.
+        if (gameAction != UP && gameAction != LEFT) {
+            if (gameAction == DOWN || gameAction == RIGHT) {
+                this.moveSelection(DOWN);
                 this.repaint();
                 return;
             }
-            // 53 is KEY_NUM5. The negative values are device-specific confirm codes. While an
+            // The negative values are device-specific confirm codes. While an
             // overlay is open, confirm only closes it.
-            if (n == -5 || n == 53 || n == -10 || n == -6) {
+            if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -10 || keyCode == -6) {
                 if (this.showingAbout || this.showingHelp) {
                     this.showingHelp = false;
                     this.showingAbout = false;
@@ -247,8 +245,7 @@ final class MenuScreen extends Canvas {
                     case 6: {
                         // Sound toggles between 0 and 100. Volume 0 is what shows the noSound
                         // icon.
-                        int n4 = GameMIDlet.volume == 0 ? 100 : 0;
-                        GameMIDlet.volume = n4;
+                        GameMIDlet.volume = GameMIDlet.volume == 0 ? 100 : 0;
                         screen.repaint();
                         break;
                     }
@@ -263,19 +260,19 @@ final class MenuScreen extends Canvas {
             }
             return;
         }
-        this.moveSelection(1);
+        this.moveSelection(UP);
         this.repaint();
     }
 
     @Override
-    protected final void keyRepeated(int n) {
+    protected final void keyRepeated(int keyCode) {
         // Holding a key keeps moving the highlight, because each repeat counts as a new press.
-        this.keyPressed(n);
+        this.keyPressed(keyCode);
     }
 
     @Override
-    protected final void sizeChanged(int n, int n2) {
-        if (n == 640) {
+    protected final void sizeChanged(int w, int h) {
+        if (w == 640) {
             GameMIDlet.wideScreen = true;
         } else {
             GameMIDlet.wideScreen = false;
@@ -284,62 +281,61 @@ final class MenuScreen extends Canvas {
     }
 
     @Override
-    public final void pointerPressed(int n, int n2) {
+    public final void pointerPressed(int x, int y) {
         if (GameMIDlet.wideScreen) {
             return;
         }
         // Regions are tested in order and the first match wins. Shared edges go to the earlier
         // region, so a tap at y = 310 with x >= 180 starts the game.
         if (!(this.showingAbout || this.showingHelp)) {
-            if (n >= 180 && n2 >= 230 && n2 <= 310) {
+            if (x >= 180 && y >= 230 && y <= 310) {
                 this.loading = true;
                 this.repaint();
                 this.serviceRepaints();
                 this.midlet.next("start");
                 return;
             }
-            if (n >= 180 && n2 >= 310 && n2 <= 385) {
+            if (x >= 180 && y >= 310 && y <= 385) {
                 this.loading = true;
                 this.repaint();
                 this.serviceRepaints();
                 this.midlet.next("score");
                 return;
             }
-            if (n >= 180 && n2 >= 385 && n2 <= 460) {
+            if (x >= 180 && y >= 385 && y <= 460) {
                 this.midlet.moreGames();
                 return;
             }
-            if (n >= 200 && n <= 245 && n2 >= 460 && n2 <= 530) {
+            if (x >= 200 && x <= 245 && y >= 460 && y <= 530) {
                 this.showingAbout = true;
                 this.repaint();
                 return;
             }
-            if (n >= 245 && n <= 290 && n2 >= 460 && n2 <= 530) {
+            if (x >= 245 && x <= 290 && y >= 460 && y <= 530) {
                 this.showingHelp = true;
                 this.repaint();
                 return;
             }
-            if (n >= 290 && n <= 340 && n2 >= 460 && n2 <= 530) {
-                int n3 = GameMIDlet.volume == 0 ? 100 : 0;
-                GameMIDlet.volume = n3;
+            if (x >= 290 && x <= 340 && y >= 460 && y <= 530) {
+                GameMIDlet.volume = GameMIDlet.volume == 0 ? 100 : 0;
                 this.repaint();
                 return;
             }
-            if (n >= 290 && n2 >= 570) {
+            if (x >= 290 && y >= 570) {
                 this.openFacebook();
                 return;
             }
             // A tap on the worm plays animation 1.
-            if (n >= 20 && n <= 180 && n2 >= 220 && n2 <= 440) {
+            if (x >= 20 && x <= 180 && y >= 220 && y <= 440) {
                 this.worm.setAnimation(1, false, 1);
                 this.worm.counter = 0;
                 return;
             }
-            if (n >= 300 && n2 <= 50) {
+            if (x >= 300 && y <= 50) {
                 this.midlet.quitApp();
                 return;
             }
-        } else if (n <= 100 && n2 >= 580) {
+        } else if (x <= 100 && y >= 580) {
             this.showingHelp = false;
             this.showingAbout = false;
             return;
@@ -360,9 +356,9 @@ final class MenuScreen extends Canvas {
         }
     }
 
-    // Moves the selection highlight: 6 steps forward (down/right), 1 steps back (up/left).
-    private void moveSelection(int n) {
-        if (n == 6) {
+    // Moves the selection highlight: DOWN steps forward (down/right), UP steps back (up/left).
+    private void moveSelection(int direction) {
+        if (direction == DOWN) {
             // Each case sets the rectangle and number of the next item, and going backward
             // restores the same rectangle. For example, 3 -> 4 moves the highlight to (133, 294)
             // at 31 x 30. The order wraps: 7 -> 0 going forward, 0 -> 7 going back.
@@ -431,7 +427,7 @@ final class MenuScreen extends Canvas {
                     this.selection = 0;
                 }
             }
-        } else if (n == 1) {
+        } else if (direction == UP) {
             switch (this.selection) {
                 case 7: {
                     this.selectorX = 192;
