@@ -126,16 +126,16 @@ public class Sprite
     }
 
     //Draw current frame at given position
-    public void draw(Graphics ptr, int x, int y)
+    public void draw(Graphics g, int x, int y)
     {
         if(animation == null)
         {
-            ImageFrames.drawImage(ptr, image, x, y);
+            ImageFrames.drawImage(g, image, x, y);
 
         }
         else if(animation.frames[animIndex][frameIndex] != null)
         {
-            ptr.drawImage(animation.frames[animIndex][frameIndex], x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(animation.frames[animIndex][frameIndex], x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -150,7 +150,7 @@ public class Sprite
 
             // delays holds the time for a whole cycle. For example, 400 ms over 4 frames advances
             // once more than 100 ms have passed.
-            if(elapsed > (long)(animation.delays[animIndex] / animation.frames[animIndex].length))
+            if(elapsed > animation.delays[animIndex] / animation.frames[animIndex].length)
             {
                 if(!holdFrame)
                 {
@@ -374,12 +374,12 @@ public class Sprite
     //Check collision using sprite with hit boxes
     boolean collidesWith(Sprite other)
     {
-        Rect other_Hitbox = other.getHitBox();
+        Rect otherHitBox = other.getHitBox();
         boolean collides = false;
 
         // Edges are inclusive, so boxes that only touch count as colliding.
-        if(hitBox.left <= other_Hitbox.right && other_Hitbox.left <= hitBox.right && hitBox.top <=
-            other_Hitbox.bottom && other_Hitbox.top <= hitBox.bottom)
+        if(hitBox.left <= otherHitBox.right && otherHitBox.left <= hitBox.right && hitBox.top <=
+            otherHitBox.bottom && otherHitBox.top <= hitBox.bottom)
         {
             collides = true;
         }

@@ -63,7 +63,7 @@ final class SpriteList implements Runnable
      * pending on every call and only drawPending empties it. Call drawPending after each
      * drawSprites, or entries pile up and draw several times.
      */
-    final void drawSprites(Graphics ptr)
+    final void drawSprites(Graphics g)
     {
         for(int i = 0; i < sprites.size(); i++)
         {   Sprite sprite;
@@ -75,7 +75,7 @@ final class SpriteList implements Runnable
                 continue;
             }
 
-            sprite.draw(ptr, sprite.getBounds().left, sprite.getBounds().top);
+            sprite.draw(g, sprite.getBounds().left, sprite.getBounds().top);
         }
         }
     }
@@ -83,12 +83,12 @@ final class SpriteList implements Runnable
     /**
      * Called after drawSprites, this puts deferred sprites over everything drawn there.
      */
-    public final void drawPending(Graphics ptr)
+    public final void drawPending(Graphics g)
     {
         for(int i = 0; i < pending.size(); i++)
         {   Sprite sprite = (Sprite)pending.elementAt(i);
 
-            sprite.draw(ptr, sprite.getBounds().left, sprite.getBounds().top);
+            sprite.draw(g, sprite.getBounds().left, sprite.getBounds().top);
         }
 
         pending.removeAllElements();
