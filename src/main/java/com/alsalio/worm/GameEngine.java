@@ -782,7 +782,7 @@ final class GameEngine
                 // The score screen posts GameMIDlet.score, so it gets this game's score.
                 GameMIDlet.score = score;
                 gameView.menuState = 7;
-                gameView.moveSelection(6);
+                gameView.moveSelection(GameView.DOWN);
                 // The score is saved only when it beats the stored high score; an equal score is
                 // not saved.
                 if (score > GameMIDlet.bestScore)

@@ -336,13 +336,13 @@ extends Canvas implements Runnable {
 			catch (Exception ex) {
 			}
 			if (paused || gameOver) {
-				// 6 moves the selection forward and 1 moves it back; see moveSelection.
+				// DOWN moves the selection forward and UP moves it back; see moveSelection.
 				if (gameKeyCode == Canvas.DOWN || gameKeyCode == Canvas.RIGHT) {
-					moveSelection(6);
+					moveSelection(DOWN);
 					repaint();
 				}
 				else if (gameKeyCode == Canvas.UP || gameKeyCode == Canvas.LEFT) {
-					moveSelection(1);
+					moveSelection(UP);
 					repaint();
 				}
 				else if ((keyCode == -6) || (keyCode == -5) || (keyCode == -10) || keyCode == -7) {
@@ -481,7 +481,7 @@ extends Canvas implements Runnable {
 		// Setting 2 and then moving forward wraps to 0, which puts the ring back on the first
 		// pause entry.
 		menuState = 2;
-		moveSelection(6);
+		moveSelection(DOWN);
 		// Input stays blocked for a second after the reset so stray presses are ignored.
 		try {
 			Thread.sleep(1000);
@@ -778,12 +778,12 @@ extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Forward order is 0→1→2→0 for the pause menu and 3→4→5→6→7→3 for the game-over menu; 1 walks
+	 * DOWN goes forward, 0→1→2→0 for the pause menu and 3→4→5→6→7→3 for the game-over menu; UP walks
 	 * these cycles in reverse. Each state has a fixed ring rectangle, and other states are left
 	 * unchanged.
 	 */
 	public final void moveSelection(int dir) {
-		   if (dir == 6) {
+		   if (dir == DOWN) {
 			   switch (menuState) {
 			   //paused menu
 			   case 0:
@@ -845,7 +845,7 @@ extends Canvas implements Runnable {
 			   default: return;
 			   }
 		   }
-		   else if (dir == 1) {
+		   else if (dir == UP) {
 			   switch (menuState) {
 			   //paused menu
 			   case 0:
