@@ -8,9 +8,9 @@ public final class ResourceLoader {
     /**
      * Returns a copy of the array with extra more slots at the end, each 0.
      */
-    public static final int[] grow(int[] iArr, int extra) {
-        int[] grown = new int[iArr.length + extra];
-        System.arraycopy(iArr, 0, grown, 0, iArr.length);
+    public static final int[] grow(int[] array, int extra) {
+        int[] grown = new int[array.length + extra];
+        System.arraycopy(array, 0, grown, 0, array.length);
         return grown;
     }
 }
